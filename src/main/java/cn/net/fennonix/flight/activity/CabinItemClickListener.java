@@ -1,0 +1,35 @@
+package cn.net.fennonix.flight.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.net.fennonix.flight.method.TravelInfo;
+
+/**
+ * Copies a saved passenger from dbCusList into the contact fields and opens edit mode at that
+ * position.
+ */
+class CabinItemClickListener implements AdapterView.OnItemClickListener {
+	final FlightPayActivity activity;
+
+	CabinItemClickListener(FlightPayActivity activity){
+		this.activity = activity;
+	}
+
+	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+			long arg3) {
+		TravelInfo mTravelInfo = new TravelInfo();
+		mTravelInfo = (TravelInfo)activity.dbCusList.get(position);
+		// The getters map crosswise: date to contact name, seat to phone, phone to ID number, name
+		// to ID type. Keep this in step with how the records are filled.
+		activity.contactName = mTravelInfo.getDate();
+		activity.contactPhone = mTravelInfo.getSeat();
+		activity.contactIdNumber = mTravelInfo.getPhone();
+		activity.orgIdType = mTravelInfo.getName();
+		activity.idType = activity.orgIdType;
+		activity.gotoTag = FlightPayActivity.passengerDbEditMode;
+		activity.dbListEditPosition = position;
+		activity.mainHandler.sendEmptyMessage(5);
+	}
+
+}

@@ -1,0 +1,18 @@
+package cn.net.fennonix.flight.activity;
+
+import android.content.DialogInterface;
+
+class DialogDismissListener implements DialogInterface.OnClickListener {
+	final FlightPayActivity activity;
+
+	DialogDismissListener(FlightPayActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Closes the dialog it was clicked in, whichever button was pressed.
+	 */
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,44 @@
+package cn.net.fennonix.flight.activity;
+
+import android.os.AsyncTask;
+
+// 后台生成会话数据，完成后交给个人中心页面
+class LoadSettingsTask extends AsyncTask {
+	/**
+	 * Set on the worker thread and read in applyResult on the UI thread, after doInBackground
+	 * returns.
+	 */
+	private String sessionKey;
+	private String sessionValue;
+	final MyCenterActivity activity;
+
+	LoadSettingsTask(MyCenterActivity activity) {
+		this.activity = activity;
+	}
+
+	protected String fetchSettings(String... params) {
+		// Key and value are both derived from this one id.
+		String sessionId = activity.sessionHelper.newSessionId();
+		sessionKey = activity.sessionHelper.getSessionKey(sessionId,
+				activity.userId);
+		sessionValue = activity.sessionHelper.getSessionValue(sessionId,
+				activity.userId);
+		return null;
+	}
+
+	protected void applyResult(String result) {
+		activity.getSettings(sessionKey);
+		activity.applySession(sessionValue);
+		super.onPostExecute(result);
+	}
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		return fetchSettings((String[]) params);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		applyResult((String) result);
+	}
+}

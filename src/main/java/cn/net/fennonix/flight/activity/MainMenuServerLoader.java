@@ -1,0 +1,52 @@
+package cn.net.fennonix.flight.activity;
+
+import java.io.IOException;
+import java.net.SocketTimeoutException;
+
+import org.apache.http.conn.ConnectTimeoutException;
+
+import cn.net.fennonix.flight.net.WebServiceClient;
+
+/**
+ *@category 联网取主页菜单
+ */
+class MainMenuServerLoader implements Runnable {
+	private final MainMenuActivity activity;
+
+	MainMenuServerLoader(MainMenuActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Runs off the UI thread. Results and failures are reported to uiHandler as message codes.
+	 */
+	public void run() {
+		try {
+			activity.serverTime = WebServiceClient.getServerTime();
+			activity.subscribeList = WebServiceClient
+					.getSubscribeByUserId(activity.userId);// 订阅列表
+			// Code 1 is sent only while the progress dialog is still showing; otherwise code 5 is
+			// sent.
+			if (activity.progressHelper.dialog.isShowing()) {
+				activity.uiHandler.sendEmptyMessage(1);
+			} else {
+				activity.uiHandler.sendEmptyMessage(5);
+			}
+
+		} catch (ConnectTimeoutException e) {
+			e.printStackTrace();
+			activity.uiHandler.sendEmptyMessage(2);
+
+		} catch (SocketTimeoutException e) {
+			e.printStackTrace();
+			activity.uiHandler.sendEmptyMessage(3);
+		} catch (IOException e) {
+			e.printStackTrace();
+			activity.uiHandler.sendEmptyMessage(4);
+		} finally {
+			// Runs on every path, including exceptions not caught here.
+			activity.progressHelper.dismiss();
+		}
+	}
+
+}

@@ -1,0 +1,17 @@
+package cn.net.fennonix.flight.activity;
+
+import android.widget.Toast;
+
+class ShareFlightSuccessToast implements Runnable {
+	final ShareFlightMassageActivity activity;
+
+	ShareFlightSuccessToast(ShareFlightMassageActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		Toast.makeText(activity, R.string.weibo_share_sucess,
+				Toast.LENGTH_LONG).show();
+	}
+}

@@ -1,0 +1,19 @@
+package cn.net.fennonix.flight.net;
+
+import android.app.Dialog;
+import android.view.View;
+
+class ForceUpdateListener implements android.view.View.OnClickListener {
+	final UpdateManager manager;
+	private final Dialog dialog;
+	ForceUpdateListener(UpdateManager manager, Dialog dialog) {
+		this.manager = manager;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v){
+		dialog.dismiss();
+		manager.showDownloadProgress();
+	}
+}

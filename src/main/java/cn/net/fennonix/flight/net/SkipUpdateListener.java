@@ -1,0 +1,22 @@
+package cn.net.fennonix.flight.net;
+
+import android.app.Dialog;
+import android.view.View;
+
+class SkipUpdateListener implements android.view.View.OnClickListener {
+
+	private final Dialog dialog;
+	final UpdateManager manager;
+	SkipUpdateListener(UpdateManager manager, Dialog dialog) {
+		this.manager = manager;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v){
+		dialog.dismiss();
+		manager.updatePending=false;
+		manager.activity.messageHandler.sendEmptyMessage(2);
+	}
+
+}
