@@ -114,6 +114,6 @@ public class AppConfig {
 	public static List flightList, seatList;		// 航班信息，舱位信息	
 	
 	// 图片显示
-	public static com.image.loader.core.RemoteImageLoader imageLoader;
+	public static com.a.a.a.a_2 imageLoader;
 	
 }

@@ -310,13 +310,14 @@ public class AppHelper {
 		int airlineId;
 		Resources resources = context.getResources();
 		// 航空公司图标数组
-		int[] airlineLogos = resources.getIntArray(R.array.airlineLogo);
+		android.content.res.TypedArray airlineLogos = resources.obtainTypedArray(R.array.airlineLogo);
 		// 航空公司2字代码数组
 		String[] airlineCodes = resources.getStringArray(R.array.airlineCode);
 		Map<String, Integer> airlineMap = new HashMap<String, Integer>();
 		for(int i=0; i < airlineCodes.length; i++){
-			airlineMap.put(airlineCodes[i], airlineLogos[i]);
+			airlineMap.put(airlineCodes[i], airlineLogos.getResourceId(i, 0));
 		}
+		airlineLogos.recycle();
 		if(airlineMap.containsKey(airlineCode)){
 			airlineId = airlineMap.get(airlineCode);
 		}else {
