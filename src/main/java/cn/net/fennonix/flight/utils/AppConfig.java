@@ -115,5 +115,25 @@ public class AppConfig {
 	
 	// 图片显示
 	public static com.a.a.a.a_2 imageLoader;
+
+	// 下单、支付接口读取的订单信息
+	public static String contactName = "", contactPhoneNum = "";	// 联系人姓名，联系人电话
+	public static String airNo = "", airDepartureTime = "", airOrgCity = "", airDstCity = "";	// 航班号，出发时间，出发、到达机场三字码
+	public static String airFltClass = "", airOrgTerm = "", airDstTerm = "";	// 舱位，出发、到达航站楼
+	public static String planeType = "", ticketPlatformType = "", bookSeatChoice = "";	// 机型，第三方平台，选座
+	public static String ibePrice = "", buildFee = "", oilFee = "", profits = "", thirdTicketPrice = "";	// 价格明细
+	public static String polPlcId = "", polDisc = "", polExtReward = "", disCode = "";	// 政策id，返点，奖励，折扣
+	public static String consumeType = "", consumeAmount = "";	// 积分消费类型，金额
+	public static String mailAddress = "", mailName = "", mailPhoneNum = "", zipCode = "";	// 行程单邮寄
+	public static int ticketNum = 1;	// 乘机人数
+	public static String[] idTypes = {"", "", "", "", "", ""};	// 乘客证件类型
+	public static String[] idNumbers = {"", "", "", "", "", ""};	// 乘客证件号码
+	public static String[] insuranceCounts = {"", "", "", "", "", ""};	// 乘客保险份数
+	public static String[] packageCodes = {"", "", "", "", "", ""};	// 服务包代码
+	public static boolean[] arrIsChild = new boolean[6];	// 是否儿童
+	public static boolean arrIsCode = false;	// 是否有折扣代码
+	public static String orderNum = "", amountStr = "";	// 支付的订单号，金额
+	public static String mobileStr = "", bankNumber = "", bankIdentify = "", idTypeStr = "";	// 储蓄卡支付信息
+	public static String bankCity = "", bankAddress = "";
 	
 }

@@ -11,38 +11,47 @@ import cn.net.fennonix.flight.views.LoadingDialog;
 
 public class LoadingDialogHelper {
 	//显示loading
-	public LoadingDialog loadingDialog = null;
+	public LoadingDialog dialog = null;
 	
 	public void dismissDialog() {
-		if(loadingDialog != null) {
-			loadingDialog.dismiss();
-			loadingDialog = null;
+		if(dialog != null) {
+			dialog.dismiss();
+			dialog = null;
 		}
 	}
 	
+	// show(Context)/dismiss(): the names that most screens call
+	public void show(Context context) {
+		showDialog(context);
+	}
+
+	public void dismiss() {
+		dismissDialog();
+	}
+
 	public void showDialog(Context context) {
-		if(loadingDialog == null) {
+		if(dialog == null) {
 	    	//创建覆盖整个屏幕的Dialog
-			loadingDialog = new LoadingDialog(context, R.style.Dialog_Fullscreen);
-	    	Window window = loadingDialog.getWindow();
+			dialog = new LoadingDialog(context, R.style.Dialog_Fullscreen);
+	    	Window window = dialog.getWindow();
 	    	LayoutParams lp = window.getAttributes();
 	    	window.setGravity(Gravity.TOP | Gravity.FILL);
 	    	window.setAttributes(lp);
 		}
-		loadingDialog.show();
-		loadingDialog.setCancelable(true);
-		loadingDialog.setCanceledOnTouchOutside(false);
+		dialog.show();
+		dialog.setCancelable(true);
+		dialog.setCanceledOnTouchOutside(false);
 	}
 	
 	/**
 	 * 设置是否可以通过点击返回键取消
 	 */
 	public void setDialogCancelable(boolean cancelable) {
-		loadingDialog.setCancelable(cancelable);
+		dialog.setCancelable(cancelable);
 	}
 	
 	public boolean isDialogShowing() {
-		return loadingDialog != null ? true : false;
+		return dialog != null ? true : false;
 	}
 	
 	public void showTimeoutToast(Context context) {
