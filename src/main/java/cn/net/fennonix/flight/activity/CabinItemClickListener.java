@@ -20,14 +20,12 @@ class CabinItemClickListener implements AdapterView.OnItemClickListener {
 			long arg3) {
 		TravelInfo mTravelInfo = new TravelInfo();
 		mTravelInfo = (TravelInfo)activity.dbCusList.get(position);
-		// The getters map crosswise: date to contact name, seat to phone, phone to ID number, name
-		// to ID type. Keep this in step with how the records are filled.
-		activity.contactName = mTravelInfo.getDate();
-		activity.contactPhone = mTravelInfo.getSeat();
-		activity.contactIdNumber = mTravelInfo.getPhone();
-		activity.orgIdType = mTravelInfo.getName();
+		activity.contactName = mTravelInfo.getName();
+		activity.contactPhone = mTravelInfo.getPhone();
+		activity.contactIdNumber = mTravelInfo.getIdentification();
+		activity.orgIdType = mTravelInfo.getIdType();
 		activity.idType = activity.orgIdType;
-		activity.gotoTag = FlightPayActivity.passengerDbEditMode;
+		activity.gotoTag = FlightPayActivity.dbEditTag;
 		activity.dbListEditPosition = position;
 		activity.mainHandler.sendEmptyMessage(5);
 	}

@@ -28,9 +28,9 @@ class FlightPayItemClickListener implements AdapterView.OnItemClickListener {
 			// removal.
 			activity.passengerList.remove(activity.passengerList.size() - 1);
 			activity.extraPlaceholderAdded = false;
-			activity.cusIdType = ((TravelInfo) activity.passengerList.get(activity.selectedCusIndex)).getName();
+			activity.cusIdType = ((TravelInfo) activity.passengerList.get(activity.selectedCusIndex)).getIdType();
 			activity.idType = activity.cusIdType;
-			activity.gotoTag = FlightPayActivity.passengerListEditMode;
+			activity.gotoTag = FlightPayActivity.passengerEditTag;
 			activity.mainHandler.sendEmptyMessage(5);
 		} else if (position == activity.passengerList.size() - 1) {
 

@@ -23,7 +23,7 @@ class SearchResultTask extends AsyncTask<String, Integer, String>
 
   protected String doInBackground(String[] paramArrayOfString)
   {
-    this.activity.pendingInfo = this.activity.utilsHelper.getAmount(this.activity.deviceId, this.activity.serviceClient);
+    this.activity.pendingInfo = this.activity.touchHelper.getAmount(this.activity.userId, this.activity.serviceClient);
     return this.activity.pendingInfo;
   }
 
@@ -38,10 +38,10 @@ class SearchResultTask extends AsyncTask<String, Integer, String>
       int adultNum = 0;
       int childNum = 0;
       // The loop runs passengerCount times, so passengerList must hold at least that many entries.
-      // Entries whose getFlight is "2" count as children, and all others as adults.
+      // Entries whose getPassengerType is "2" count as children, and all others as adults.
       for (int i = 0; i < AppConfig.passengerCount; i++)
       {
-        if (((TravelInfo)this.activity.passengerList.get(i)).getFlight().equals("2"))
+        if (((TravelInfo)this.activity.passengerList.get(i)).getPassengerType().equals("2"))
           childNum++;
         else
           adultNum++;

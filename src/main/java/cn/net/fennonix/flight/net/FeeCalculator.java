@@ -58,7 +58,7 @@ public class FeeCalculator {
 			for(int i=0;i<listPas.size()-1;i++){				
 				int age=0;
 				try{
-					age=Integer.valueOf(((TravelInfo)listPas.get(i)).getIdCard());
+					age=Integer.valueOf(((TravelInfo)listPas.get(i)).getInsurance());
 				}catch(Exception e){
 					e.printStackTrace();
 					Toast.makeText(context, "解析乘机人保险转码异常", Toast.LENGTH_SHORT).show();
