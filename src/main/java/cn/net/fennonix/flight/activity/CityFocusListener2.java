@@ -22,7 +22,7 @@ class CityFocusListener2 implements View.OnFocusChangeListener {
 			while (i < activity.provinceNames.length) {
 				if (activity.provinceNames[i].equals(activity.bankProvinceAutoText
 						.getText().toString())) {
-					activity.cityList = FlightPayActivity.buildCitySons(activity, i,
+					activity.cityList = FlightPayActivity.loadCities(activity, i,
 							activity.cityList);
 					activity.cityAdapter = new ArrayAdapter(activity,
 							R.layout.city_adapter, activity.cityList);

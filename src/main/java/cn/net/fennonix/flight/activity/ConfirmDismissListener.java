@@ -12,9 +12,9 @@ class ConfirmDismissListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialoginterface, int i) {
 
-        // handleCusEditDone runs first, while the dialog is still showing, and the dialog is
+        // handleCusDelete runs first, while the dialog is still showing, and the dialog is
         // closed afterwards.
-        activity.handleCusEditDone();
+        activity.handleCusDelete();
         dialoginterface.dismiss();
     }
 }

@@ -11,7 +11,7 @@ import org.apache.http.conn.ConnectTimeoutException;
 
 import cn.net.fennonix.flight.net.WebServiceClient;
 import cn.net.fennonix.flight.utils.AppConfig;
-import lib.service.model.CreditPayInfo;
+import a.b.a.h;
 
 /**
  * Runs off the UI thread. It reads the user data, saves the order, and passes the response to
@@ -45,7 +45,7 @@ class CreateOrderRunnable implements Runnable {
 			try 
 			{
 				activity.unusedServiceResult = WebServiceClient.getMerchantID(userId);
-				activity.pendingResultA = activity.unusedServiceResult.getProperty("code").toString();
+				activity.pendingResultA = activity.unusedServiceResult.d("code").toString();
 				Log.e("～～～～～～flightOrderRunnable","strmatchId = " + activity.pendingResultA);
 				// A code of "empty" or an empty string stops here. The dialog is dismissed and
 				// message 23 is posted instead of saving an order.
@@ -58,7 +58,7 @@ class CreateOrderRunnable implements Runnable {
 				else 
 				{
 					Log.e("222222222222222222", "2222222222222222222");
-					CreditPayInfo sobj_CreatOrder = WebServiceClient.buildSaveOrdersRequest(userId, 
+					h sobj_CreatOrder = WebServiceClient.buildSaveOrdersRequest(userId, 
 							activity.pointPayFlag, activity.businessPayFlag, 
 							activity.pendingResultA,
 							activity.savedTripPrefs.getString("mailType",
@@ -66,7 +66,7 @@ class CreateOrderRunnable implements Runnable {
 							activity.savedTripPrefs.getString("mailAddress",
 									""));
 					activity.createOrderResponse = WebServiceClient.saveOrders(sobj_CreatOrder);
-					activity.handleTicketRecord(activity.createOrderResponse);
+					FlightPayActivity.recordTicket(activity, activity.createOrderResponse);
 				}
 				Log.d("LL",
 						" sobj_CreatOrder = "
@@ -97,7 +97,7 @@ class CreateOrderRunnable implements Runnable {
 			try 
 			{
 				Log.e("222222222222222222", "2222222222222222222");
-				CreditPayInfo sobj_CreatOrder = WebServiceClient.buildSaveOrdersRequest(userId, 
+				h sobj_CreatOrder = WebServiceClient.buildSaveOrdersRequest(userId, 
 						activity.pointPayFlag, activity.businessPayFlag, 
 						activity.pendingResultA,
 						activity.savedTripPrefs.getString("mailType",
@@ -105,7 +105,7 @@ class CreateOrderRunnable implements Runnable {
 						activity.savedTripPrefs.getString("mailAddress",
 								""));
 				activity.createOrderResponse = WebServiceClient.saveOrders(sobj_CreatOrder);
-				activity.handleTicketRecord(activity.createOrderResponse);
+				FlightPayActivity.recordTicket(activity, activity.createOrderResponse);
 			} 
 			catch (ConnectTimeoutException e) 
 			{

@@ -8,7 +8,7 @@ import org.apache.http.conn.ConnectTimeoutException;
 
 import cn.net.fennonix.flight.net.WebServiceClient;
 import cn.net.fennonix.flight.utils.AppConfig;
-import lib.service.model.CreditPayInfo;
+import a.b.a.h;
 
 class DebitPayRunnable implements Runnable {
 	final FlightPayActivity activity;
@@ -24,7 +24,7 @@ class DebitPayRunnable implements Runnable {
 	 */
 	public void run() {
 		AppConfig.requestInProgress = true;
-		CreditPayInfo sobj_DebitPay = WebServiceClient.buildPayRequest();
+		h sobj_DebitPay = WebServiceClient.buildPayRequest();
 		try 
 		{
 			activity.debitPayResponse = WebServiceClient.pay(sobj_DebitPay);

@@ -37,6 +37,9 @@ class ErrorToastHandler extends Handler
     case 89:
       Toast.makeText(this.activity, "返回错误", 0).show();
       return;
+    case 87:
+      Toast.makeText(this.activity, "删除失败", 0).show();
+      return;
     case 88:
       Toast.makeText(this.activity, "查询失败", 0).show();
       return;

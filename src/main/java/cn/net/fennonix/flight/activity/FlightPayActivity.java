@@ -42,7 +42,7 @@ import cn.net.fennonix.flight.net.FeeCalculator;
 import cn.net.fennonix.flight.net.HttpRequester;
 import cn.net.fennonix.flight.net.ListViewUtils;
 import cn.net.fennonix.flight.net.NetworkTypeUtil;
-import cn.net.fennonix.flight.net.WebServiceCaller;
+import cn.net.fennonix.flight.net.WebServiceClient;
 import cn.net.fennonix.flight.utils.AppConfig;
 import cn.net.fennonix.flight.utils.AppHelper;
 import cn.net.fennonix.flight.views.CustomAutoText;
@@ -140,14 +140,14 @@ public class FlightPayActivity extends Activity implements View.OnClickListener,
 	private SimpleDateFormat dateFormat;
 	String passengerType;
 	private int payModeState;
-	h sendManufacturersCodeResponse;
-	String pendingInfoResult;
-	boolean checkAliPayAvailable;
+	h unusedServiceResult;
+	String unusedText;
+	boolean unusedFlag;
 	HttpRequester serviceClient;
 	AppHelper touchHelper;
 	private Button priceInfoBtn;
 	private TextView totalPriceText2;
-	String deviceInfo;
+	String pendingResultA;
 	String imei;
 	String manufacturersCode;
 	private String mobileNumber;
@@ -259,8 +259,8 @@ public class FlightPayActivity extends Activity implements View.OnClickListener,
 	CustomAutoText provinceAutoText = null, cityAutoText = null;
 
 	private RelativeLayout payBackground = null, patEditBackground = null;
-	boolean bankNumValid = true, ownerNameValid = true, payIdValid = true, payPhoneValid = true, provinceValid = true, cityValid = true, bankNumChanged = false,
-			ownerNameChanged = false, payIdChanged = false, payPhoneChanged = false;
+	boolean bankNumValid = true, ownerNameValid = true, payIdValid = true, payPhoneValid = true, payFlagE = true, payFlagF = true, payFlagG = false,
+			payFlagH = false, payFlagI = false, payFlagJ = false;
 	private Button payReturnBtn = null;
 	Button payNoBtn = null, payYesBtn = null;
 	private TextView bankOwnerNameText = null, ownerPhoneText = null;
@@ -269,13 +269,13 @@ public class FlightPayActivity extends Activity implements View.OnClickListener,
 	ImageView bankNumCheckIcon = null, ownerNameCheckIcon = null, payIdCheckIcon = null, ownerPhoneCheckIcon = null;
 	private RelativeLayout payProvinceRel = null, payCityRel = null;
 
-	Runnable initDataRunnable = new InitDataRunnable(this);
-	private Handler alipayHandler = new AlipayResultHandler(this);
-	Runnable priceCheckRunnable = new PriceCheckRunnable(this);
-	Runnable debitSubmitRunnable = new DebitSubmitRunnable(this);
-	Runnable creditSubmitRunnable = new CreditSubmitRunnable(this);
-	Runnable addDbCusRunnable = new AddDbContactRunnable(this);
-	Runnable backgroundRunnable = new BackgroundTaskRunnable(this);
+	Runnable initDataRunnable = new ServerDateRunnable(this);
+	private Handler alipayHandler = new FlightPayAlipayHandler(this);
+	Runnable priceCheckRunnable = new CreateOrderRunnable(this);
+	Runnable debitSubmitRunnable = new DebitPayRunnable(this);
+	Runnable creditSubmitRunnable = new CreditPayRunnable(this);
+	Runnable addDbCusRunnable = new InitDataRunnable(this);
+	Runnable backgroundRunnable = new PayLoadRunnable(this);
 
 	private final int netProtocolCode = 81;
 	private final int netIoCode = 83;
@@ -288,14 +288,14 @@ public class FlightPayActivity extends Activity implements View.OnClickListener,
 	private final int addFailCode = 810;
 	private final int updateFailCode = 811;
 
-	public Handler networkHandler = new NetworkResultHandler(this);
+	public Handler networkHandler = new ErrorToastHandler(this);
 	int currentYear = 0;
 	int currentMonth = 0;
 	private String formattedDate = "";
 	boolean pointPayFlag = false;
 	boolean businessPayFlag = false;
 	private boolean debitPayFlag = false;
-	public Handler mainHandler = new MainPageHandler(this);
+	public Handler mainHandler = new FlightPayHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -355,7 +355,7 @@ public class FlightPayActivity extends Activity implements View.OnClickListener,
 		if (pageState == 55) {
 			if (event.getAction() == MotionEvent.ACTION_UP && slideBtn.isDragging()) {
 				if (-1 != NetworkTypeUtil.getNetworkType(this)) {
-					new SlideSubmitTask(this).execute(new String[0]);
+					new SearchResultTask(this).execute(new String[0]);
 				} else {
 					Toast.makeText(this, getResources().getString(R.string.search_nonet), Toast.LENGTH_SHORT).show();
 				}
@@ -633,7 +633,7 @@ public class FlightPayActivity extends Activity implements View.OnClickListener,
 		} else {
 			cusIsVipRel.setVisibility(View.GONE);
 		}
-		dbListView.setOnItemClickListener(new DbContactItemClickListener(this));
+		dbListView.setOnItemClickListener(new CabinItemClickListener(this));
 		cusReturnBtn.setOnClickListener(this);
 		cusDb2CusYesBtn.setOnClickListener(this);
 		cusFromContactsRel.setOnClickListener(this);
@@ -658,7 +658,7 @@ public class FlightPayActivity extends Activity implements View.OnClickListener,
 		passengerListView = (ListView) findViewById(R.id.ticketInfo_view_pasInfo_ListView);
 		if (passengerList.size() != 0) {
 			passengerListView.setVisibility(View.VISIBLE);
-			passengerListView.setOnItemClickListener(new PassengerItemClickListener(FlightPayActivity.this));
+			passengerListView.setOnItemClickListener(new FlightPayItemClickListener(FlightPayActivity.this));
 		} else {
 			passengerListView.setVisibility(View.GONE);
 		}
@@ -747,15 +747,15 @@ public class FlightPayActivity extends Activity implements View.OnClickListener,
 		nameValid = true;
 		phoneValid = true;
 		idValid = true;
-		cusNameEdit.addTextChangedListener(new CusNameWatcher(this));
-		cusPhoneEdit.addTextChangedListener(new CusPhoneWatcher(this));
-		cusIdEdit.addTextChangedListener(new CusIdWatcher(this));
+		cusNameEdit.addTextChangedListener(new FirstInputWatcher(this));
+		cusPhoneEdit.addTextChangedListener(new SecondInputWatcher(this));
+		cusIdEdit.addTextChangedListener(new ThirdInputWatcher(this));
 	}
 
 	private void setCusEditFocusListeners() {
-		cusNameEdit.setOnFocusChangeListener(new CusNameFocusListener(this));
-		cusPhoneEdit.setOnFocusChangeListener(new CusPhoneFocusListener(this));
-		cusIdEdit.setOnFocusChangeListener(new CusIdFocusListener(this));
+		cusNameEdit.setOnFocusChangeListener(new FirstFieldFocusListener(this));
+		cusPhoneEdit.setOnFocusChangeListener(new PhoneFocusListener(this));
+		cusIdEdit.setOnFocusChangeListener(new IdFocusListener2(this));
 	}
 
 	private void populateCusEditData() {
@@ -1030,21 +1030,21 @@ public class FlightPayActivity extends Activity implements View.OnClickListener,
 		ownerNameValid = true;
 		payIdValid = true;
 		payPhoneValid = true;
-		provinceValid = true;
-		cityValid = true;
-		bankNumEdit.addTextChangedListener(new BankNumWatcher(this));
-		ownerNameEdit.addTextChangedListener(new OwnerNameWatcher(this));
-		payIdEdit.addTextChangedListener(new PayIdWatcher(this));
-		ownerPhoneEdit.addTextChangedListener(new OwnerPhoneWatcher(this));
-		bankProvinceAutoText.addTextChangedListener(new BankProvinceWatcher(this));
-		bankCityAutoText.addTextChangedListener(new BankCityWatcher(this));
+		payFlagE = true;
+		payFlagF = true;
+		bankNumEdit.addTextChangedListener(new HintWatcherFirst(this));
+		ownerNameEdit.addTextChangedListener(new HintWatcherSecond(this));
+		payIdEdit.addTextChangedListener(new HintWatcherThird(this));
+		ownerPhoneEdit.addTextChangedListener(new HintWatcherFourth(this));
+		bankProvinceAutoText.addTextChangedListener(new HintWatcherFifth(this));
+		bankCityAutoText.addTextChangedListener(new HintWatcherSixth(this));
 	}
 
 	private void setPayFocusListeners() {
-		bankNumEdit.setOnFocusChangeListener(new BankNumFocusListener(this));
-		ownerNameEdit.setOnFocusChangeListener(new OwnerNameFocusListener(this));
-		payIdEdit.setOnFocusChangeListener(new PayIdFocusListener(this));
-		ownerPhoneEdit.setOnFocusChangeListener(new OwnerPhoneFocusListener(this));
+		bankNumEdit.setOnFocusChangeListener(new NameFocusListener(this));
+		ownerNameEdit.setOnFocusChangeListener(new PhoneFocusListenerFirst(this));
+		payIdEdit.setOnFocusChangeListener(new IdNumberFocusListener(this));
+		ownerPhoneEdit.setOnFocusChangeListener(new PhoneNumberFocusListener(this));
 	}
 
 	private void populatePayData() {
@@ -1080,7 +1080,7 @@ public class FlightPayActivity extends Activity implements View.OnClickListener,
 		provinceAdapter = new ArrayAdapter(FlightPayActivity.this, R.layout.city_adapter, provinceNames);
 		cityAdapter = new ArrayAdapter(FlightPayActivity.this, R.layout.city_adapter, cityList);
 		bankProvinceAutoText.setAdapter(provinceAdapter);
-		bankCityAutoText.setOnFocusChangeListener(new PayCityFocusListener(this));
+		bankCityAutoText.setOnFocusChangeListener(new CityFocusListener2(this));
 		bankCityAutoText.setAdapter(cityAdapter);
 	}
 
@@ -1175,7 +1175,7 @@ public class FlightPayActivity extends Activity implements View.OnClickListener,
 			break;
 		case R.id.adder_priceInfo_btn:
 			updateAdderSelection();
-			feeCalculator.showFeeDetailDialog(passengerList, totalAirportTax, totalFuelTax, totalTicketPrice, savedTripPrefs.getString("mailType", "1"));
+			feeCalculator.showFeeDetail(passengerList, totalAirportTax, totalFuelTax, totalTicketPrice, savedTripPrefs.getString("mailType", "1"));
 			break;
 		case R.id.conCommon_topbar_return_btn:
 			returnToDetailPage();
@@ -1217,7 +1217,7 @@ public class FlightPayActivity extends Activity implements View.OnClickListener,
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage("请按照证件上的姓名顺序填写，若姓名中有生僻字，请用拼音代替（如：张jin）；英文姓名在姓与名之间用“/”分割");
 			builder.setTitle("提示");
-			builder.setPositiveButton("确认", new NameHelpDialogListener(this));
+			builder.setPositiveButton("确认", new AltDialogDismissListener(this));
 			builder.create().show();
 			break;
 		}
@@ -1238,11 +1238,11 @@ public class FlightPayActivity extends Activity implements View.OnClickListener,
 			break;
 		case R.id.ticketInfo_priceInfo_icon_btn:
 			Log.i("===", "feeDetailDialog111111");
-			feeCalculator.showFeeDetailDialog(passengerList, totalAirportTax, totalFuelTax, totalTicketPrice, savedTripPrefs.getString("mailType", "1"));
+			feeCalculator.showFeeDetail(passengerList, totalAirportTax, totalFuelTax, totalTicketPrice, savedTripPrefs.getString("mailType", "1"));
 			break;
 		case R.id.ticketInfo_finalPriceInfo_icon_btn:
 			Log.i("===", "feeDetailDialog222222");
-			feeCalculator.showFeeDetailDialog(passengerList, totalAirportTax, totalFuelTax, totalTicketPrice, savedTripPrefs.getString("mailType", "1"));
+			feeCalculator.showFeeDetail(passengerList, totalAirportTax, totalFuelTax, totalTicketPrice, savedTripPrefs.getString("mailType", "1"));
 			break;
 		case R.id.ticketInfo_toVip_Lin:
 			intent.setClass(this, UsersActivationActivity.class);
@@ -1262,7 +1262,7 @@ public class FlightPayActivity extends Activity implements View.OnClickListener,
 				maxTickets = 0;
 			}
 			if (passengerList.size() - 1 < maxTickets) {
-				new OpenCusPageTask(this).execute(new String[0]);
+				new LoadDataTask2(this).execute(new String[0]);
 			} else {
 				Toast.makeText(this, "余票数不足", Toast.LENGTH_SHORT).show();
 			}
@@ -1350,7 +1350,7 @@ public class FlightPayActivity extends Activity implements View.OnClickListener,
 			}
 			break;
 		case R.id.flightpay_priceInfo_btn:
-			feeCalculator.showFeeDetailDialog(passengerList, totalAirportTax, totalFuelTax, totalTicketPrice, savedTripPrefs.getString("mailType", "1"));
+			feeCalculator.showFeeDetail(passengerList, totalAirportTax, totalFuelTax, totalTicketPrice, savedTripPrefs.getString("mailType", "1"));
 			break;
 		case R.id.payEdit_topBarReturn_btn:
 			mainHandler.sendEmptyMessage(11);
@@ -1392,7 +1392,7 @@ public class FlightPayActivity extends Activity implements View.OnClickListener,
 					if (result.equals("success!")) {
 						loadContactList();
 					} else if (result.equals("error:id is null ,delete error!")) {
-						Toast.makeText(this, "删除失败", Toast.LENGTH_SHORT).show();
+						networkHandler.sendEmptyMessage(responseErrorCode);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -1621,7 +1621,7 @@ public class FlightPayActivity extends Activity implements View.OnClickListener,
 		String orderPara = "";
 		orderPara += "partner=\"YOUR_ALIPAY_PARTNER_ID\"";
 		orderPara += "&seller=\"YOUR_ALIPAY_PARTNER_ID\"";
-		orderPara += "&out_trade_no=\"" + AppConfig.payType + "\"";
+		orderPara += "&out_trade_no=\"" + AppConfig.orderNum + "\"";
 		orderPara += "&subject=\"" + orderTitle + "\"";
 		orderPara += "&body=\"" + orderBody + "\"";
 		orderPara += "&total_fee=\"" + payAmount + "\"";
@@ -1657,7 +1657,7 @@ public class FlightPayActivity extends Activity implements View.OnClickListener,
 		if (result.d("status").toString().equals("OK") && !manufacturersCode.equals("none")) {
 			String strOrderNumber = result.d("orderNumber").toString();
 			Log.i("orderNumber", strOrderNumber);
-			if (WebServiceCaller.call(buildTicketRecordRequest(strOrderNumber), null).d("status").toString().equals("OK")) {
+			if (WebServiceClient.getTicketRecord(buildTicketRecordRequest(strOrderNumber), null).d("status").toString().equals("OK")) {
 				Log.i("sendManufacturersCode", "success");
 			} else {
 				Log.i("sendManufacturersCode", "fail");
@@ -1705,12 +1705,12 @@ public class FlightPayActivity extends Activity implements View.OnClickListener,
 			Toast.makeText(this, "手机号码格式输入有误", Toast.LENGTH_SHORT).show();
 			ownerPhoneCheckIcon.setVisibility(View.VISIBLE);
 		} else {
-			AppConfig.cardNo = ownerPhoneEdit.getText().toString();
-			AppConfig.couponCode = bankNumEdit.getText().toString();
-			AppConfig.voucherNo = payIdEdit.getText().toString();
-			AppConfig.couponAmount = ownerNameEdit.getText().toString();
-			AppConfig.receiptTitle = bankProvinceAutoText.getText().toString();
-			AppConfig.receiptAddress = bankCityAutoText.getText().toString();
+			AppConfig.mobileStr = ownerPhoneEdit.getText().toString();
+			AppConfig.bankNumber = bankNumEdit.getText().toString();
+			AppConfig.bankIdentify = payIdEdit.getText().toString();
+			AppConfig.bankName = ownerNameEdit.getText().toString();
+			AppConfig.bankAddress = bankProvinceAutoText.getText().toString();
+			AppConfig.bankCity = bankCityAutoText.getText().toString();
 			nameFlag = true;
 		}
 		return nameFlag;
@@ -1722,15 +1722,15 @@ public class FlightPayActivity extends Activity implements View.OnClickListener,
 		ListView docTypeList = (ListView) dialogMap.get("ListView");
 		Dialog dialog = (Dialog) dialogMap.get("Dialog");
 		if (passengerType.equals("1")) {
-			docTypeList.setOnItemClickListener(new AdultDocTypeClickListener(this, dialog));
+			docTypeList.setOnItemClickListener(new IdTypeListener(this, dialog));
 		} else if (passengerType.equals("2")) {
-			docTypeList.setOnItemClickListener(new ChildDocTypeClickListener(this, helper, dialog));
+			docTypeList.setOnItemClickListener(new BirthdayTypeListener(this, helper, dialog));
 		}
 	}
 
 	private void startPointPayQuery() {
 		if (-1 != NetworkTypeUtil.getNetworkType(FlightPayActivity.this)) {
-			new PointPayTask(this).execute(new String[0]);
+			new PointPasswordCheckTask(this).execute(new String[0]);
 		} else {
 			Toast.makeText(this, getResources().getString(R.string.search_nonet), Toast.LENGTH_SHORT).show();
 		}
@@ -1764,7 +1764,7 @@ public class FlightPayActivity extends Activity implements View.OnClickListener,
 		AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
 		builder1.setTitle("提示");
 		builder1.setMessage("儿童登机须由成人陪同，并且每名成人只能携带两名不超过十二周岁的儿童，儿童选择折扣舱后系统将自动为其升为相应全价舱。");
-		builder1.setPositiveButton("确定", new ChildRuleDialogListener(this));
+		builder1.setPositiveButton("确定", new DialogDismissListener(this));
 		builder1.create().show();
 	}
 
@@ -1943,11 +1943,11 @@ public class FlightPayActivity extends Activity implements View.OnClickListener,
 		String orderId = createOrderResponse.d("orderNumber").toString();
 		Log.e("paySuccessJump订单号", "orderId = " + orderId);
 		bundle.putStringArray("passagerName", AppConfig.passengerNames);
-		bundle.putStringArray("passagerIdType", AppConfig.passengerPhones);
-		bundle.putStringArray("passagerCardType", AppConfig.passengerBirthdays);
-		bundle.putBooleanArray("pasageType", AppConfig.passengerChecked);
+		bundle.putStringArray("passagerIdType", AppConfig.idNumbers);
+		bundle.putStringArray("passagerCardType", AppConfig.idTypes);
+		bundle.putBooleanArray("pasageType", AppConfig.arrIsChild);
 		bundle.putString("contactName", AppConfig.contactName);
-		bundle.putString("contactPhone", AppConfig.contactPhone);
+		bundle.putString("contactPhone", AppConfig.contactPhoneNum);
 		bundle.putString("address", savedTripPrefs.getString("mailAddress", ""));
 		bundle.putString("orderId", orderId);
 		bundle.putString("year", year);
@@ -1976,7 +1976,7 @@ public class FlightPayActivity extends Activity implements View.OnClickListener,
 
 	private void showDeleteCusDialog() {
 		new AlertDialog.Builder(this).setCancelable(false).setTitle("温馨提示").setMessage("是否要删除此乘机人 ?")
-				.setNegativeButton("点错了", new CancelDeleteListener(this)).setPositiveButton("删除", new ConfirmDeleteListener(this)).show();
+				.setNegativeButton("点错了", new CancelDismissListener(this)).setPositiveButton("删除", new ConfirmDismissListener(this)).show();
 	}
 
 	final void showOrderFailure() {
@@ -2039,7 +2039,7 @@ public class FlightPayActivity extends Activity implements View.OnClickListener,
 				}
 				Log.d("LL", "orgPrice = " + orgPrice + "--changePrice" + changePrice);
 				int max = (orgPrice >= changePrice) ? orgPrice : changePrice;
-				AppConfig.upperLimit = String.valueOf(max);
+				AppConfig.thirdTicketPrice = String.valueOf(max);
 				if (pointPayFlag == true) {
 					payModeState = 2;
 				} else if (businessPayFlag == true) {
@@ -2057,7 +2057,7 @@ public class FlightPayActivity extends Activity implements View.OnClickListener,
 				AlertDialog.Builder builder = new AlertDialog.Builder(FlightPayActivity.this);
 				builder.setMessage("支付失败\n您输入的姓名中含生僻字，请用拼音代替“" + result[1] + "”字。");
 				builder.setTitle("提示");
-				builder.setPositiveButton("确认", new OrderFailDialogListener(this));
+				builder.setPositiveButton("确认", new RetryDismissListener(this));
 				builder.create().show();
 			}
 		} catch (Exception exception) {
@@ -2068,9 +2068,9 @@ public class FlightPayActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void dispatchPayByType() {
-		AppConfig.payType = createOrderResponse.d("orderNumber").toString();
+		AppConfig.orderNum = createOrderResponse.d("orderNumber").toString();
 		String totalPrice = createOrderResponse.d("totalPrice").toString();
-		AppConfig.payChannel = totalPrice.substring(0, totalPrice.indexOf('.'));
+		AppConfig.amountStr = totalPrice.substring(0, totalPrice.indexOf('.'));
 		System.out.println("getPropertyCount : " + createOrderResponse.a_());
 		if (pendingAction == 1) {
 			if (progressDialog != null) {
@@ -2115,7 +2115,7 @@ public class FlightPayActivity extends Activity implements View.OnClickListener,
 			saveDbCusEdit();
 		} else if (gotoTag == R.id.cusCommon_edit_Rel || gotoTag == R.id.cusCommon_infoFromContacts_Rel) {
 			Log.e("手动输入选择状态", "@@@@@@@@");
-			new AddPassengerTask(this).execute(new String[0]);
+			new ChildTicketCheckTask(this).execute(new String[0]);
 		} else if (gotoTag == passengerEditTag) {
 			Log.e("修改保存成人或者儿童", "&&&&&&&&");
 			TravelInfo cusInfo = new TravelInfo();
@@ -2278,15 +2278,15 @@ public class FlightPayActivity extends Activity implements View.OnClickListener,
 				int age = Integer.valueOf(currentYear) - Integer.valueOf(birthYear);
 				if (age >= 2 && age < 12) {
 					Log.e("是儿童票", "年符合条件" + age);
-					new ChildByYearSaveTask(this).execute(new String[0]);
+					new PrePayStartThreadTask(this).execute(new String[0]);
 				} else if (age == 12) {
 					if (Integer.valueOf(currentMonth) < Integer.valueOf(birthMonth)) {
 						Log.e("是儿童票", "月符合条件");
-						new ChildByMonthSaveTask(this).execute(new String[0]);
+						new PrePayStartThreadTaskTwo(this).execute(new String[0]);
 					} else if (Integer.valueOf(currentMonth) == Integer.valueOf(birthMonth)) {
 						if (Integer.valueOf(currentDay) <= Integer.valueOf(birthDay)) {
 							Log.e("是儿童票", "日符合条件");
-							new ChildByDaySaveTask(this).execute(new String[0]);
+							new PrePayStartThreadTaskThree(this).execute(new String[0]);
 						} else {
 							Log.e("不是儿童票", " 日不符合条件");
 							Toast.makeText(FlightPayActivity.this, "不符合儿童票标准（2-12岁）", Toast.LENGTH_LONG).show();
@@ -2300,10 +2300,10 @@ public class FlightPayActivity extends Activity implements View.OnClickListener,
 					Toast.makeText(FlightPayActivity.this, "不符合儿童票标准（2-12岁）", Toast.LENGTH_LONG).show();
 				}
 			} else {
-				new SaveDbChildTask(this).execute(new String[0]);
+				new PrePayStartThreadTaskFour(this).execute(new String[0]);
 			}
 		} else {
-			new SaveDbAdultTask(this).execute(new String[0]);
+			new PrePayStartThreadTaskFive(this).execute(new String[0]);
 		}
 	}
 
@@ -2423,7 +2423,7 @@ public class FlightPayActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void deleteDbCus() {
-		new DeleteDbContactTask(this).execute(new String[0]);
+		new LoadDataTask(this).execute(new String[0]);
 	}
 
 	private int showInsuranceDialog() {
@@ -2441,7 +2441,7 @@ public class FlightPayActivity extends Activity implements View.OnClickListener,
 		subListView.setDividerHeight(0);
 		adb.setView(subListView);
 		Dialog dialog = adb.create();
-		subListView.setOnItemClickListener(new InsuranceItemClickListener(this, dialog));
+		subListView.setOnItemClickListener(new InsuranceCountItemClickListener(this, dialog));
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
@@ -2462,7 +2462,7 @@ public class FlightPayActivity extends Activity implements View.OnClickListener,
 		subListView.setDividerHeight(0);
 		adb.setView(subListView);
 		Dialog dialog = adb.create();
-		subListView.setOnItemClickListener(new PassengerTypeItemClickListener(this, dialog));
+		subListView.setOnItemClickListener(new PassengerTypeListener(this, dialog));
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
@@ -2473,7 +2473,7 @@ public class FlightPayActivity extends Activity implements View.OnClickListener,
 		AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
 		builder1.setTitle("提示");
 		builder1.setMessage("儿童登机须由成人陪同，并且每名成人只能携带两名不超过十二周岁的儿童，儿童选择折扣舱后系统将自动为其升为相应全价舱。");
-		builder1.setPositiveButton("确定", new ChildRuleTipListener(this));
+		builder1.setPositiveButton("确定", new CloseDialogListener(this));
 		builder1.create().show();
 	}
 
@@ -2824,6 +2824,24 @@ public class FlightPayActivity extends Activity implements View.OnClickListener,
 		dstAirport = intent.getStringExtra("R_payArrTerm");
 		payOrgDate = intent.getStringExtra("R_payOrgDate");
 		payAirline = intent.getStringExtra("R_payAirlin");
+		// 下单接口（WebServiceClient.buildSaveOrdersRequest）读取的航班和价格信息
+		AppConfig.airNo = flightNumber;
+		AppConfig.airDepartureTime = departureTimeRaw;
+		AppConfig.airOrgCity = orgCityCode;
+		AppConfig.airDstCity = dstCityCode;
+		AppConfig.airFltClass = airClassCode;
+		AppConfig.airOrgTerm = orgTerm;
+		AppConfig.airDstTerm = dstTerm;
+		AppConfig.polPlcId = plcId;
+		AppConfig.polDisc = plcDiscount;
+		AppConfig.ibePrice = ibePrice;
+		AppConfig.thirdTicketPrice = finalPrice;
+		AppConfig.buildFee = airportTax;
+		AppConfig.oilFee = fuelTax;
+		AppConfig.planeType = intent.getStringExtra("planeType");
+		AppConfig.ticketPlatformType = ticketPlatformType;
+		AppConfig.profits = profits;
+		AppConfig.disCode = discountCode;
 		Log.i("getIntentData",
 				airClassCode + "/" + remainTicketCount + "/" + plcId + "/" + plcDiscount + "/" + ibePrice + "/" + flightNumber + "/" + orgTime + "/" + dstTime + "/"
 						+ orgTerm + "/" + dstTerm + "/" + orgCityCode + "/" + dstCityCode + "/" + departureTimeRaw + "/" + finalPrice + "/" + discountRate + "/"
@@ -2908,25 +2926,26 @@ public class FlightPayActivity extends Activity implements View.OnClickListener,
 	private void syncPassengerToConstants() {
 		for (int i = 0; i < AppConfig.passengerCount; i++) {
 			AppConfig.passengerNames[i] = ((TravelInfo) passengerList.get(i)).getName();
-			AppConfig.passengerIds[i] = ((TravelInfo) passengerList.get(i)).getPhone();
-			AppConfig.passengerPhones[i] = ((TravelInfo) passengerList.get(i)).getIdentification();
-			AppConfig.passengerBirthdays[i] = ((TravelInfo) passengerList.get(i)).getIdType();
-			AppConfig.seatFlags[i] = ((TravelInfo) passengerList.get(i)).getInsurance();
+			AppConfig.passengerPhones[i] = ((TravelInfo) passengerList.get(i)).getPhone();
+			AppConfig.idNumbers[i] = ((TravelInfo) passengerList.get(i)).getIdentification();
+			AppConfig.idTypes[i] = ((TravelInfo) passengerList.get(i)).getIdType();
+			AppConfig.insuranceCounts[i] = ((TravelInfo) passengerList.get(i)).getInsurance();
 			if (((TravelInfo) passengerList.get(i)).getPassengerType().equals("2")) {
-				AppConfig.passengerChecked[i] = true;
+				AppConfig.arrIsChild[i] = true;
 			} else {
-				AppConfig.passengerChecked[i] = false;
+				AppConfig.arrIsChild[i] = false;
 			}
 		}
+		AppConfig.ticketNum = AppConfig.passengerCount;
 		AppConfig.contactName = connectName;
-		AppConfig.contactPhone = connectPhone;
+		AppConfig.contactPhoneNum = connectPhone;
 	}
 
 	private void startPayRequest() {
 		syncPassengerToConstants();
 		if (pointPayFlag == true) {
-			AppConfig.carrierCode = "1";
-			AppConfig.tempCode = String.valueOf(computeTotalFare());
+			AppConfig.consumeType = "1";
+			AppConfig.consumeAmount = String.valueOf(computeTotalFare());
 		}
 		int netType = NetworkTypeUtil.getNetworkType(FlightPayActivity.this);
 		Log.d("LL", "intNetType = " + netType);
@@ -2948,13 +2967,14 @@ public class FlightPayActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void submitDebitCardOrder() {
+		AppConfig.passengerName = "";
 		for (int i = 0; i < AppConfig.passengerCount; i++) {
-			String names = AppConfig.receiptNo;
-			AppConfig.receiptNo = names + AppConfig.passengerNames[i] + ",";
+			String names = AppConfig.passengerName;
+			AppConfig.passengerName = names + AppConfig.passengerNames[i] + ",";
 		}
 		try {
 			// drop the trailing comma
-			AppConfig.receiptNo = AppConfig.receiptNo.substring(0, AppConfig.receiptNo.length() - 1);
+			AppConfig.passengerName = AppConfig.passengerName.substring(0, AppConfig.passengerName.length() - 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Toast.makeText(FlightPayActivity.this, "借记卡支付乘机人姓名转码异常 ", Toast.LENGTH_SHORT).show();
@@ -2997,7 +3017,7 @@ public class FlightPayActivity extends Activity implements View.OnClickListener,
 				AlertDialog.Builder builder = new AlertDialog.Builder(FlightPayActivity.this);
 				builder.setMessage("支付失败\n您输入的姓名中含生僻字，请用拼音代替“" + result[1] + "”字。");
 				builder.setTitle("提示");
-				builder.setPositiveButton("确认", new DebitFailDialogListener(this));
+				builder.setPositiveButton("确认", new DismissOnlyListener(this));
 				builder.create().show();
 			}
 		} catch (Exception exception) {
@@ -3019,7 +3039,7 @@ public class FlightPayActivity extends Activity implements View.OnClickListener,
 	}
 
 	public void startAlipayPay() {
-		String payAmount = AppConfig.payChannel;
+		String payAmount = AppConfig.amountStr;
 		if (new MobileSecurePayHelper(this).a()) {
 			if (!AliUtil.a()) {
 				Toast.makeText(FlightPayActivity.this, "支付失败(配置文件不正确)", Toast.LENGTH_LONG).show();

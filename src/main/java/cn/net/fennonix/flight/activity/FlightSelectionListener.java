@@ -75,7 +75,7 @@ class FlightSelectionListener implements AdapterView.OnItemSelectedListener {
 
 			AppConfig.maxPrice = disc;
 
-			AppConfig.childCount = extReward;
+			AppConfig.polExtReward = extReward;
 
 			AppConfig.maxAmount = onewayPrice;
 			AppConfig.upperLimit = finalPrice;

@@ -27,8 +27,8 @@ class PointPasswordCheckTask extends AsyncTask<String, Integer, String> {
      * The reply is also kept in activity.unusedText.
      */
     protected String doInBackground(String... params) {
-        activity.unusedText = activity.utilsHelper.queryPasswordSet(
-                activity.deviceId, activity.serviceClient);
+        activity.unusedText = activity.touchHelper.queryPasswordSet(
+                activity.userId, activity.serviceClient);
         return activity.unusedText;
     }
 
@@ -48,7 +48,7 @@ class PointPasswordCheckTask extends AsyncTask<String, Integer, String> {
                 // shows the server's description as a long toast (duration 1).
                 if (root.getString("status").equals("OK")) {
                     activity.pendingText = root.getString("password_status");
-                    activity.unusedFlag = activity.utilsHelper
+                    activity.unusedFlag = activity.touchHelper
                             .isYes(activity.pendingText);
                 }
                 else {
@@ -109,12 +109,12 @@ class PointPasswordCheckTask extends AsyncTask<String, Integer, String> {
                 activity.intent.getStringExtra("planeType"));
         bundle.putString("poitnPrice",
                 String.valueOf(activity.computeTotalFare()));
-        bundle.putString("orderNumber", AppConfig.payType);
-        bundle.putStringArray("passagerIdType", AppConfig.passengerPhones);
-        bundle.putStringArray("passagerCardType", AppConfig.passengerBirthdays);
-        bundle.putBooleanArray("pasageType", AppConfig.passengerChecked);
-        bundle.putString("contactName", AppConfig.orderNo);
-        bundle.putString("contactPhone", AppConfig.payUrl);
+        bundle.putString("orderNumber", AppConfig.orderNum);
+        bundle.putStringArray("passagerIdType", AppConfig.idNumbers);
+        bundle.putStringArray("passagerCardType", AppConfig.idTypes);
+        bundle.putBooleanArray("pasageType", AppConfig.arrIsChild);
+        bundle.putString("contactName", AppConfig.contactName);
+        bundle.putString("contactPhone", AppConfig.contactPhoneNum);
         bundle.putString("orgTerm", activity.orgTerm);
         bundle.putString("dstTerm", activity.dstTerm);
         bundle.putString("type", "point");

@@ -556,7 +556,7 @@ public class WebServiceClient {
 
 		Log.d("LL", "Str_connectName = " + AppConfig.contactName);
 		Log.d("LL", "Str_connectPhoneNum = " + AppConfig.contactPhoneNum);
-		Log.d("LL", "Str_bookSeatChoice = " + AppConfig.bookSeatChoice);
+		Log.d("LL", "Str_bookSeatChoice = " + AppConfig.currentOrderId);
 
 		// payPlatform
 		Log.d("LL", "ticketType = " + AppConfig.ticketType);
@@ -606,7 +606,7 @@ public class WebServiceClient {
 
 		h servicePackageVo = new h(namespace,
 				"servicePackageVo");
-		servicePackageVo.b("packageCode", AppConfig.packageCodes[2]);
+		servicePackageVo.b("packageCode", AppConfig.passengerTypes[2]);
 		rpc.b("arg1", servicePackageVo);
 
 		// payPlatform Vo ,// 支付平台实体
@@ -724,10 +724,10 @@ public class WebServiceClient {
 		}
 
 		// 判断是否需要座位选择
-		if (AppConfig.packageCodes[2].equals("4")) {
+		if (AppConfig.passengerTypes[2].equals("4")) {
 			serviceParam.b("bookSeatChoice",
-					AppConfig.bookSeatChoice);
-			Log.e("addProperty", "折扣" + AppConfig.bookSeatChoice);
+					AppConfig.currentOrderId);
+			Log.e("addProperty", "折扣" + AppConfig.currentOrderId);
 		}
 		// insuranceVo
 		h insuranceVo = new h(namespace,

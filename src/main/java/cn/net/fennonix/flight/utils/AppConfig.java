@@ -64,14 +64,14 @@ public class AppConfig {
 	// Passager variable 乘机人信息
 	public static String[] passengerTypes = {"1", "1", "1", "1", "1", "1"};		// 乘客类型：1表示成人，2表示儿童，3表示婴儿
 	public static String currentOrderId = "";	// 当前订单号
-	public static String[] passengerNames = {"", "", "0"} ;		// 乘客姓名
+	public static String[] passengerNames = {"", "", "", "", "", ""} ;		// 乘客姓名
 	public static String[] passengerIds = {"", "", "", "", "", ""} ;	// 乘客身份
 	public static String[] passengerTickets = {"", "", "", "", "", ""} ;	// 乘客票号
 	public static String[] passengerPhones = {"", "", "", "", "", ""} ;	// 乘客电话
 	public static String[] passengerBirthdays = {"", "", "", "", "", ""} ;	// 乘客出生日期
-	public static String[] passengerChecked = {"", "", "", "", "", ""} ;
+	public static boolean[] passengerChecked = new boolean[6];
 	public static boolean[] passengerSelected = new boolean[6];
-	public static boolean[] isOrderSubmitted = new boolean[6];
+	public static boolean isOrderSubmitted = false;
 
 	// Refund variable 退票信息
 	public static boolean orderNo = false;		// 是否有未出机票记录
@@ -120,7 +120,7 @@ public class AppConfig {
 	public static String contactName = "", contactPhoneNum = "";	// 联系人姓名，联系人电话
 	public static String airNo = "", airDepartureTime = "", airOrgCity = "", airDstCity = "";	// 航班号，出发时间，出发、到达机场三字码
 	public static String airFltClass = "", airOrgTerm = "", airDstTerm = "";	// 舱位，出发、到达航站楼
-	public static String planeType = "", ticketPlatformType = "", bookSeatChoice = "";	// 机型，第三方平台，选座
+	public static String planeType = "", ticketPlatformType = "";	// 机型，第三方平台
 	public static String ibePrice = "", buildFee = "", oilFee = "", profits = "", thirdTicketPrice = "";	// 价格明细
 	public static String polPlcId = "", polDisc = "", polExtReward = "", disCode = "";	// 政策id，返点，奖励，折扣
 	public static String consumeType = "", consumeAmount = "";	// 积分消费类型，金额
@@ -129,11 +129,12 @@ public class AppConfig {
 	public static String[] idTypes = {"", "", "", "", "", ""};	// 乘客证件类型
 	public static String[] idNumbers = {"", "", "", "", "", ""};	// 乘客证件号码
 	public static String[] insuranceCounts = {"", "", "", "", "", ""};	// 乘客保险份数
-	public static String[] packageCodes = {"", "", "", "", "", ""};	// 服务包代码
 	public static boolean[] arrIsChild = new boolean[6];	// 是否儿童
 	public static boolean arrIsCode = false;	// 是否有折扣代码
 	public static String orderNum = "", amountStr = "";	// 支付的订单号，金额
-	public static String mobileStr = "", bankNumber = "", bankIdentify = "", idTypeStr = "";	// 储蓄卡支付信息
+	public static String mobileStr = "", bankNumber = "", bankIdentify = "", idTypeStr = "NI";	// 储蓄卡支付信息（持卡人证件只收身份证）
 	public static String bankCity = "", bankAddress = "";
-	
+
+	// C1 订票：支付成功页(PaySuccessActivity)的启动标志，储蓄卡为 typeGroup，积分为 typeRoundTrip
+	public static int payStatusFlag = 2, payStatusFlag2 = 3;	// 企业支付，第三方支付（联动优势、支付宝）
 }
