@@ -27,14 +27,14 @@ class AmountPayThread extends Thread {
         try {
             // Generate a service request.
             String strRequest = activity.apiClient
-                    .toRequestJson(activity.flightOrderId,
+                    .buildAmountPayJson(activity.orderNumber,
                             activity.pointPrice,
-                            activity.pointPassword,
-                            activity.uiHelper.getClientInfo());
+                            activity.inputPassword,
+                            activity.uiHelper.getUserId());
 
             // Submit the request.
             String strResult = activity.requestManager
-                    .postJson(activity.sessionId, strRequest);
+                    .httpPost(activity.sessionId, strRequest);
             Log.e("积分支付返回参数strResult", "strResult  =" + strResult);
             String strStatus;
             //JSON parsing.
@@ -55,11 +55,11 @@ class AmountPayThread extends Thread {
                 // Delivered by value.
                 bundle.putString("type", activity.tripType);
                 bundle.putString("orderId", activity.orderId);
-                bundle.putStringArray("passagerName", AppConfig.passengerNames);
-                bundle.putStringArray("passagerIdType", AppConfig.passengerPhones);
-                bundle.putBooleanArray("pasageType", AppConfig.passengerChecked);
-                bundle.putString("contactName", AppConfig.orderNo);
-                bundle.putString("contactPhone", AppConfig.payUrl);
+                bundle.putStringArray("passagerName", activity.passengerNames);
+                bundle.putStringArray("passagerIdType", activity.passengerIdTypes);
+                bundle.putBooleanArray("pasageType", activity.passengerTypes);
+                bundle.putString("contactName", activity.contactName);
+                bundle.putString("contactPhone", activity.contactPhone);
                 bundle.putString("address",
                         activity.tripPrefs.getString("mailAddress", ""));
                 bundle.putString("year", activity.year);

@@ -19,13 +19,13 @@ class HelpWebViewClient extends WebViewClient
      */
     public void onPageFinished(WebView view, String url)
     {
-      this.activity.cardUtils.dismissProgressDialog();
+      this.activity.cardUtils.dismissProgress();
       super.onPageFinished(view, url);
     }
 
     public void onPageStarted(WebView view, String url, Bitmap favicon)
     {
-      this.activity.cardUtils.showProgressDialog("加载中...", true);
+      this.activity.cardUtils.showProgress("加载中...", true);
       super.onPageStarted(view, url, favicon);
     }
   }

@@ -23,12 +23,12 @@ class ModifyPayPasswordThread extends Thread {
                 + activity.userKey;
         try {
             // Generate a json string.
-            String strRequest = activity.apiClient.toRequestJson(
+            String strRequest = activity.apiClient.buildChangePasswordJson(
                     activity.oldPassword, activity.newPassword);
             Log.i("strResult110", strRequest);
             // Submit a modify password request.
             final String strResult = activity.requestManager
-                    .postJson(activity.sessionId, strRequest);
+                    .httpPost(activity.sessionId, strRequest);
             Log.i("strResult111", strResult);
             String strStatus;
             // Analyze the returned information of json.

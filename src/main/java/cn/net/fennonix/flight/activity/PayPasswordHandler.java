@@ -46,7 +46,7 @@ class PayPasswordHandler extends Handler {
                 ToastUtil.showLongMessage(activity, msg.obj + "");
                 break;
             case 3:
-                activity.onPayPasswordSet();
+                activity.applyMode();
                 break;
 
             default:

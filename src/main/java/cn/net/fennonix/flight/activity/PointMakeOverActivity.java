@@ -49,7 +49,7 @@ public class PointMakeOverActivity extends Activity implements
 	ListView recordList;
 	MakeOverRecordAdapter recordAdapter;
 	ArrayList records;
-	ArrayList extraRecords;
+	ArrayList<MakeOverRecord> extraRecords;
 	private ImageView headImage;
 	private TextView nameText;
 	private TextView pointText;
@@ -105,7 +105,7 @@ public class PointMakeOverActivity extends Activity implements
 	 * Returns an empty list when status is not OK. On a JSONException it returns whatever entries
 	 * were parsed before the failure.
 	 */
-	private ArrayList parseRecords(String strResult) {
+	ArrayList<MakeOverRecord> parseRecords(String strResult) {
 		JSONObject jsonAllResponse;
 		JSONObject jsonRecordResponse;
 		JSONArray jsonTransferList;

@@ -20,8 +20,8 @@ class PointMakeOverHandler extends Handler {
 			activity.appUtils.dismissProgress();
 			break;
 		case 2:
-			// 重试对话框
-			activity.showRetryDialog();
+			// 非会员提示对话框
+			activity.showNoticeDialog();
 			break;
 		case 4:
 			// 提示网络连接有问题

@@ -56,7 +56,7 @@ public class PointManageActivity extends Activity implements OnClickListener {
 	 * This returns the amount on status OK. On any other status it shows the description and
 	 * returns "0". On malformed JSON it returns null. The progress dialog is closed on every path.
 	 */
-	private String parseAmountResponse(String jsonString) {
+	String parseAmountResponse(String jsonString) {
 		Log.e("strResult", "strResult  = " + jsonString);
 		JSONObject jsonObject;
 		String amount = null;
@@ -92,7 +92,7 @@ public class PointManageActivity extends Activity implements OnClickListener {
 		accountId = appUtils.getUserId();
 	}
 
-	private void startActivityAndFinish(Class<?> activityClass) {
+	void startActivityAndFinish(Class<?> activityClass) {
 		intent.setClass(PointManageActivity.this, activityClass);
 		startActivity(intent);
 		PointManageActivity.this.finish();
@@ -147,7 +147,7 @@ public class PointManageActivity extends Activity implements OnClickListener {
 			appUtils.showProgress("加载中...", true);
 			// -1 is the offline case. The query is skipped and only a toast is shown.
 			if (-1 != NetworkTypeUtil.getNetworkType(this)) {
-				AmountQueryTask amountQueryTask = new AmountQueryTask(this);
+				PointQueryTask amountQueryTask = new PointQueryTask(this);
 				amountQueryTask.execute();
 			} else {
 				appUtils.dismissProgress();

@@ -58,6 +58,7 @@ public class PointPassWordActivity extends Activity implements
 	JsonRequestBuilder apiClient;
 	Intent intent;
 	String userKey;
+	String sessionId;// 服务地址
 	String authPayPassword;
 
 	String oldPassword;// 原密码
@@ -96,15 +97,15 @@ public class PointPassWordActivity extends Activity implements
 	private LinearLayout flightBgLayout;
 
 	// **********
-	private String contactName;// 联系人
-	private String contactPhone;// 联系人手机号
+	String contactName;// 联系人
+	String contactPhone;// 联系人手机号
 	String orgTerminal;// 出发航站楼
 	String dstTerminal;// 到达航站楼
 	String tripType;// 行程类别（单程／往返）
 	// **********
-	private String passengerNames[];// 旅客
-	private String[] passengerIdTypes;// 旅客证件类别
-	private boolean passengerTypes[];// 旅客类别
+	String passengerNames[];// 旅客
+	String[] passengerIdTypes;// 旅客证件类别
+	boolean passengerTypes[];// 旅客类别
 	// **********
 	private final int resultCode = 200;
 
@@ -204,7 +205,7 @@ public class PointPassWordActivity extends Activity implements
 		orderId = data.getString("orderId");
 		tripType = data.getString("type");
 
-		// These three arrays are read here but not used within this method.
+		// These three arrays are read here and handed on to the success screen by AmountPayThread.
 		passengerNames = data.getStringArray("passagerName");
 		passengerIdTypes = data.getStringArray("passagerIdType");
 		passengerTypes = data.getBooleanArray("pasageType");
@@ -452,7 +453,7 @@ public class PointPassWordActivity extends Activity implements
 	 * 拨打电话
 	 */
 	private void dialServiceNumber() {
-		intent = new Intent();
+		Intent intent = new Intent();
 		String number = "02200000000";
 		Uri uri = Uri.parse("tel:" + number);
 		// ACTION_DIAL only opens the dialer with the number filled in, and the user still places

@@ -17,9 +17,9 @@ class PointQueryTask extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... params) {
         Log.e("strUserId", "strUserId = " + activity.accountId);
-        activity.pendingPassword = activity.appUtils.queryPointAmount(activity.accountId,
+        activity.pendingPassword = activity.appUtils.getAmount(activity.accountId,
                 activity.serverRequest);
-        activity.pendingAmount = activity.appUtils.queryPasswordInfo(
+        activity.pendingAmount = activity.appUtils.queryPasswordSet(
                 activity.accountId, activity.serverRequest);
         return activity.pendingAmount;
     }
@@ -40,14 +40,14 @@ class PointQueryTask extends AsyncTask<String, Void, String> {
                         Toast.LENGTH_LONG).show();
             }
             if (activity.pendingPassword != null) {
-                activity.amount = activity.formatAmount(activity.pendingPassword);
+                activity.amount = activity.parseAmountResponse(activity.pendingPassword);
                 // Whether a payment password has been set.
-                activity.hasPassword = activity.appUtils.hasPayPassword(strAmount);
+                activity.hasPassword = activity.appUtils.isYes(strAmount);
                 if (Integer.valueOf(activity.amount) > 0
                         && !activity.hasPassword) {
                     // Jump to the set payment password activity.
                     activity.intent.setFlags(21);
-                    activity.switchToPage(PointPassWordActivity.class);
+                    activity.startActivityAndFinish(PointPassWordActivity.class);
                 } else {
                     // Refresh the point amount data.
                     activity.showAmount();

@@ -17,16 +17,17 @@ class PointRecordLoadTask extends AsyncTask<String, String, String> {
 	protected String doInBackground(String... params) {
 		activity.ownerPhone = "http://b2b.airticket.example/member-card/WebServices/CardService/transferRecord/" + activity.myPhone
 				+ "/3";
-		String strResult = activity.requestSender.doGet(activity.ownerPhone);
+		String strResult = activity.requestSender.httpGet(activity.ownerPhone);
 		return strResult;
 	}
 
 	@Override
 	protected void onPostExecute(String strResult) {
 		if (!activity.appUtils.isEmpty(strResult)) {
-			activity.extraRecords = activity.parseJson(strResult);
+			activity.extraRecords = activity.parseRecords(strResult);
 		} else {
 			activity.handler.sendEmptyMessage(4);
+			return;
 		}
 		Log.i("strResult==>>", "" + String.valueOf(activity.extraRecords));
 		for (int i = 0; i < activity.extraRecords.size(); i++) {

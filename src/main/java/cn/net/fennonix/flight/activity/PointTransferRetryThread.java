@@ -18,9 +18,9 @@ class PointTransferRetryThread extends Thread {
 
 		try {
 
-			String strJsonString = activity.serverClient.buildTransferRetry(activity.transferId);
+			String strJsonString = activity.serverClient.buildTransferByIdJson(activity.transferId);
 
-			String strResult = activity.requestSender.doPost(activity.ownerPhone, strJsonString);
+			String strResult = activity.requestSender.httpPost(activity.ownerPhone, strJsonString);
 			Log.i("strResult", String.valueOf(strResult));
 			if (strResult != null) {
 				JSONObject jsReturnParams = new JSONObject(strResult);

@@ -23,9 +23,9 @@ class PointTransferThread extends Thread {
 		try {
 			JSONObject jsReturnParams = null;
 
-			String strJsonString = activity.serverClient.buildTransferRequest(activity.phoneNumber);
+			String strJsonString = activity.serverClient.buildTransferRequestJson(activity.phoneNumber);
 
-			String strResult = activity.requestSender.doPost(activity.ownerPhone, strJsonString);
+			String strResult = activity.requestSender.httpPost(activity.ownerPhone, strJsonString);
 			Log.i("strResult", String.valueOf(strResult));
 
 			if (strResult != null) {

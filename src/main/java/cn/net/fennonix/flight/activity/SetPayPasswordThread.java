@@ -23,11 +23,11 @@ class SetPayPasswordThread extends Thread {
                 + activity.userKey;
         try {
             // Generate a json string.
-            String strRequest = activity.apiClient.toRequestJson(activity.newPassword);
+            String strRequest = activity.apiClient.buildNewPasswordJson(activity.newPassword);
             Log.i("strResult110", strRequest);
             // Submit a set user information.
             String strResult = activity.requestManager
-                    .postJson(activity.sessionId, strRequest);
+                    .httpPost(activity.sessionId, strRequest);
             String strStatus;
             // Analyze the returned information of json.
             JSONObject result = new JSONObject(strResult);

@@ -33,7 +33,7 @@ class TradeDetailFetchTask extends AsyncTask {
 		String url = buildTradeDetailUrl(activity.currentUserId, "0");
 		int netstate = NetworkTypeUtil.getNetworkType(activity);
 		if (-1 != netstate) {
-			result = activity.requestClient.get(url);
+			result = activity.requestClient.httpGet(url);
 		}
 		return result;
 	}
@@ -60,7 +60,7 @@ class TradeDetailFetchTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return fetchTradeDetail((String[]) params);
+		return fetchTradeDetail();
 	}
 
 	@Override

@@ -213,7 +213,7 @@ public class TransactionRecordActivity extends Activity implements View.OnClickL
 	 * @param total String
 	 * @throws JSONException
 	 */
-	private void parseRecords(JSONObject mJson, String total) throws JSONException {
+	void parseRecords(JSONObject mJson, String total) throws JSONException {
 		// total names the wrapper object. Any status other than "OK" shows its "description" and
 		// leaves the lists untouched.
 		JSONObject jsonObject = mJson.getJSONObject(total);
@@ -350,9 +350,9 @@ public class TransactionRecordActivity extends Activity implements View.OnClickL
 
 	private void initUserInfo() {
 		userInfo = new MyCenterInfo(this);
-		nameView.setText(userInfo.getUserName());
-		headImage.setBackgroundDrawable(userInfo.getHeadDrawable());
-		pointView.setText(pointHelper.getPointText(userInfo.getPoint()));
+		nameView.setText(userInfo.getNickname());
+		headImage.setBackgroundDrawable(userInfo.getHeadImage());
+		pointView.setText(pointHelper.formatNumber(userInfo.getAmount()));
 	}
 
 	/**

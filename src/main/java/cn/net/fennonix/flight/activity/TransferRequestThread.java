@@ -23,9 +23,9 @@ class TransferRequestThread extends Thread {
                 + activity.myPhone;
         try {
             String strRequest = activity.serverClient
-                    .toRequestJson(activity.transferRequest);
+                    .buildTransferJson(activity.transferRequest);
 
-            final String strResult = activity.requestSender.postJson(
+            final String strResult = activity.requestSender.httpPost(
                     activity.unusedText, strRequest);
             Log.i("strResult", strResult);
             String strStatus;

@@ -20,8 +20,8 @@ class UserAvatarLoadTask extends AsyncTask<String, String, Bitmap> {
 		// 获取他人信息
 		String strRequestUrl = "http://service.airticket.example/member-user/WebServices/MemberUserService/FindByPhoneNumber/"
 				+ activity.phoneNumber;
-		String strResult = activity.requestSender.doGet(strRequestUrl);
-		Log.i("strRequestUrl", strResult);
+		String strResult = activity.requestSender.httpGet(strRequestUrl);
+		Log.i("strRequestUrl", String.valueOf(strResult));
 		Bitmap bitmap = activity.parseMemberInfo(strResult);
 		return bitmap;
 	}

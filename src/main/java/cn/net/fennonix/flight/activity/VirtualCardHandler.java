@@ -51,7 +51,7 @@ class VirtualCardHandler extends Handler {
 					// Only "9000" starts the balance refresh on a background thread. Every other
 					// status shows a failure toast.
 					if (status.equals("9000")) {
-						activity.userSession.showLoading("正在支付", true);
+						activity.userSession.showProgress("正在支付", true);
 						new Thread(new PayQueryRunnable(this)).start();
 						break;
 					}
@@ -66,21 +66,21 @@ class VirtualCardHandler extends Handler {
 				break;
 			case 101:  //支付宝快捷支付
 				
-				activity.userSession.hideLoading();
+				activity.userSession.dismissProgress();
 
 				activity.aliPay2(result);
 				
 				break;
 			case 108:
 				
-				activity.userSession.hideLoading();
+				activity.userSession.dismissProgress();
 				
 				activity.openSucceedPage(); //显示支付成功页面
 				
 				break;
 			case 107:
 				
-				activity.userSession.hideLoading();
+				activity.userSession.dismissProgress();
 				//订单号
 				Log.i("tradeNo", activity.tradeNo);
 				
@@ -89,7 +89,7 @@ class VirtualCardHandler extends Handler {
 				break;
 			case 102:
 				
-				activity.userSession.hideLoading();
+				activity.userSession.dismissProgress();
 				
 				Toast.makeText(activity, result,
 						Toast.LENGTH_SHORT).show();
@@ -98,7 +98,7 @@ class VirtualCardHandler extends Handler {
 				
 			case 103:
 				
-				activity.userSession.hideLoading();
+				activity.userSession.dismissProgress();
 				
 				Toast.makeText(activity, result,
 						Toast.LENGTH_SHORT).show();

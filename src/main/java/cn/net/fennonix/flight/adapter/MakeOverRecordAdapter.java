@@ -25,10 +25,13 @@ public class MakeOverRecordAdapter extends BaseAdapter {
 	 */
 	private ArrayList records = new ArrayList();
 	private LayoutInflater inflater;
+	private int white, black;
 
 	public MakeOverRecordAdapter(ArrayList records, Context context) {
 		this.records = records;
 		inflater = LayoutInflater.from(context);
+		white = context.getResources().getColor(R.color.white);
+		black = context.getResources().getColor(R.color.black);
 	}
 
 	/**
@@ -49,9 +52,9 @@ public class MakeOverRecordAdapter extends BaseAdapter {
 					.setBackgroundResource(R.drawable.card_manage_amount_makeover_wait_bg);
 			holder.waitPrompt.setVisibility(View.VISIBLE);
 			holder.pointLayout.setVisibility(View.GONE);
-			holder.dateText.setTextColor(R.color.white);
-			holder.waitPrompt.setTextColor(R.color.white);
-			holder.phoneText.setTextColor(R.color.white);
+			holder.dateText.setTextColor(white);
+			holder.waitPrompt.setTextColor(white);
+			holder.phoneText.setTextColor(white);
 		} else if ("1"
 				.equals(((MakeOverRecord) records.get(position)).getOverview())) {
 			holder.statusIcon
@@ -62,9 +65,9 @@ public class MakeOverRecordAdapter extends BaseAdapter {
 			holder.pointLayout.setVisibility(View.VISIBLE);
 			holder.pointText.setText(((MakeOverRecord) records.get(position))
 					.getNumber());
-			holder.dateText.setTextColor(R.color.black);
-			holder.waitPrompt.setTextColor(R.color.black);
-			holder.phoneText.setTextColor(R.color.black);
+			holder.dateText.setTextColor(black);
+			holder.waitPrompt.setTextColor(black);
+			holder.phoneText.setTextColor(black);
 		} else {
 			holder.statusIcon
 					.setBackgroundResource(R.drawable.card_manage_amount_makeover_wait_icon);
@@ -72,9 +75,9 @@ public class MakeOverRecordAdapter extends BaseAdapter {
 					.setBackgroundResource(R.drawable.card_manage_amount_makeover_wait_bg);
 			holder.waitPrompt.setVisibility(View.VISIBLE);
 			holder.pointLayout.setVisibility(View.GONE);
-			holder.dateText.setTextColor(R.color.black);
-			holder.waitPrompt.setTextColor(R.color.black);
-			holder.phoneText.setTextColor(R.color.black);
+			holder.dateText.setTextColor(black);
+			holder.waitPrompt.setTextColor(black);
+			holder.phoneText.setTextColor(black);
 		}
 	}
 

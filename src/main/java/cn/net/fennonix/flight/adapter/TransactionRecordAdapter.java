@@ -58,9 +58,9 @@ public class TransactionRecordAdapter extends BaseAdapter {
 		// Characters 0 to 9 are the date and everything after index 10 is the time. Strings
 		// shorter than 11 characters throw.
 		date.setText(((TransactionRecord) records
-				.get(position)).getDateTime().substring(0, 10));
+				.get(position)).getCreateTime().substring(0, 10));
 		time.setText(((TransactionRecord) records.get(position))
-				.getDateTime().substring(11));
+				.getCreateTime().substring(11));
 		String type = ((TransactionRecord) records.get(position))
 				.getType();
 		// Type codes: 1 consume, 2 transfer, 3 top-up, 4 refund, 5 recovery. Any other code leaves
@@ -71,7 +71,7 @@ public class TransactionRecordAdapter extends BaseAdapter {
 			// A transfer counts as incoming only when its target user is the current user. A null
 			// current user ID throws here.
 			if (currentUserId.equals(((TransactionRecord) records.get(position))
-					.getToUserId()))
+					.getDestinationId()))
 				content.setText("转入");
 			else
 				content.setText("转出");
