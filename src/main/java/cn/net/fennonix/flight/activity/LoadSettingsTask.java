@@ -17,12 +17,13 @@ class LoadSettingsTask extends AsyncTask {
 	}
 
 	protected String fetchSettings(String... params) {
-		// Key and value are both derived from this one id.
-		String sessionId = activity.sessionHelper.newSessionId();
-		sessionKey = activity.sessionHelper.getSessionKey(sessionId,
-				activity.userId);
-		sessionValue = activity.sessionHelper.getSessionValue(sessionId,
-				activity.userId);
+		// Key and value are both fetched for this one user id: the point balance and whether a
+		// payment password is set.
+		String sessionId = activity.sessionHelper.getUserId();
+		sessionKey = activity.sessionHelper.getAmount(sessionId,
+				activity.httpRequester);
+		sessionValue = activity.sessionHelper.queryPasswordSet(sessionId,
+				activity.httpRequester);
 		return null;
 	}
 

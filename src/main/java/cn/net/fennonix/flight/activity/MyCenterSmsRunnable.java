@@ -19,7 +19,7 @@ class MyCenterSmsRunnable implements Runnable {
 	 */
 	public void run() {
 		Looper.prepare();
-		MyCenterActivity.progressDialog = MyCenterActivity.createProgressDialog(activity);
+		MyCenterActivity.phoneContacts = RecommendFriendsActivity.getFriends(activity);
 		Log.d("LL", "notice.startProgressDialog(RecommendActivity.this);");
 
 		Intent intent = new Intent(activity, SmsSendMessageActivity.class);
