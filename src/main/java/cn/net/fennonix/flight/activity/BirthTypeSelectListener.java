@@ -36,7 +36,7 @@ class BirthTypeSelectListener implements AdapterView.OnItemClickListener {
 				activity.idEdit.setText("");
 			}
 			// The birth picker opens on every tap of position 1, even if BD was already chosen.
-			activity.documentDialogFactory.showBirthPicker(activity.idEdit);
+			activity.documentDialogFactory.showDatePicker(activity.idEdit);
 			break;
 		}
 

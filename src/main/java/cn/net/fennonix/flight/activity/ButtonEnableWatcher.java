@@ -14,11 +14,11 @@ class ButtonEnableWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		Log.i("改变后", s.toString());
-		// nameChanged compares against savedName, so typing back the saved text clears it.
-		if (!activity.savedName.equals(s.toString())) {
-			activity.nameChanged = true;
+		// nicknameChanged compares against savedNickname, so typing back the saved text clears it.
+		if (!activity.savedNickname.equals(s.toString())) {
+			activity.nicknameChanged = true;
 		} else {
-			activity.nameChanged = false;
+			activity.nicknameChanged = false;
 		}
 	}
 	@Override
@@ -28,16 +28,16 @@ class ButtonEnableWatcher implements TextWatcher {
 	}
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		// Reads nameEdit rather than s; searchButton is enabled and restyled only while it holds
+		// Reads nameEdit rather than s; saveText is enabled and restyled only while it holds
 		// text.
 		if (!activity.nameEdit.getText().toString().equals("")) {
 			// 编辑后有文字,激活按钮
-			activity.searchButton.setEnabled(true);
-			activity.searchButton
+			activity.saveText.setEnabled(true);
+			activity.saveText
 					.setBackgroundResource(R.drawable.choose_button_selector);
 		} else {
-			activity.searchButton.setEnabled(false);
-			activity.searchButton
+			activity.saveText.setEnabled(false);
+			activity.saveText
 					.setBackgroundResource(R.drawable.topbar_button_not_chosen);
 		}
 	}

@@ -30,13 +30,13 @@ class GenderSelectListener implements RadioGroup.OnCheckedChangeListener {
 		} else if (checkedId == womanButton.getId()) {
 			activity.sexText.setText("女");
 		}
-		// Compares trimmed sexText to savedSex and stores the result in cityChanged. An id
+		// Compares trimmed sexText to savedSex and stores the result in sexChanged. An id
 		// matching neither button leaves sexText as it was.
 		if (!activity.savedSex.equals(activity.sexText.getText().toString()
 				.trim())) {
-			activity.cityChanged = true;
+			activity.sexChanged = true;
 		} else {
-			activity.cityChanged = false;
+			activity.sexChanged = false;
 		}
 		dialog.dismiss();
 	}

@@ -13,12 +13,12 @@ class IdNumberHintWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		// sexChanged follows whether the text differs from savedIdCard; retyping the saved value
+		// idCardChanged follows whether the text differs from savedIdCard; retyping the saved value
 		// resets it.
 		if (!activity.savedIdCard.equals(s.toString())) {
-			activity.sexChanged = true;
+			activity.idCardChanged = true;
 		} else {
-			activity.sexChanged = false;
+			activity.idCardChanged = false;
 		}
 	}
 	@Override

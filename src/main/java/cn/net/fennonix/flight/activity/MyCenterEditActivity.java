@@ -50,6 +50,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.ByteArrayBody;
@@ -67,9 +68,9 @@ public class MyCenterEditActivity extends Activity implements View.OnClickListen
 
 	
 
-	LoadingDialogHelper loadingDialog = new LoadingDialogHelper();// 进度条
+	LoadingDialogHelper progressHelper = new LoadingDialogHelper();// 进度条
 
-	Intent centerIntent = new Intent();// 携带从这MycenterEdit传过去点东西
+	Intent intent = new Intent();// 携带从这MycenterEdit传过去点东西
 	// Sharedpreferences & Sharedpreferences.Editor
 	private SharedPreferences userInfoPrefs;// 从登陆页面接收信息
 	private SharedPreferences centerInfoPrefs;// 从这个页面存的信息
@@ -104,7 +105,7 @@ public class MyCenterEditActivity extends Activity implements View.OnClickListen
 
 	private ImageView idCardCheckImage;
 
-	TextView idCardHintText;// 身份证号码提示
+	TextView idcardHintText;// 身份证号码提示
 
 	// 头像加载
 	private File tempFile;//本地图片文件
@@ -228,7 +229,7 @@ public class MyCenterEditActivity extends Activity implements View.OnClickListen
 		idCardTrueImage = (ImageView) findViewById(R.id.idcard_true);
 		idCardCheckImage = (ImageView) findViewById(R.id.idcard_idCheck);
 
-		idCardHintText = (TextView) findViewById(R.id.edit_idcard_hint_tv);
+		idcardHintText = (TextView) findViewById(R.id.edit_idcard_hint_tv);
 
 		returnText = (TextView) findViewById(R.id.mycenter_edit_return_mainmenu);
 		saveText = (TextView) findViewById(R.id.mycenter_edit_imgbtn_search_flighthuang);
@@ -402,7 +403,7 @@ public class MyCenterEditActivity extends Activity implements View.OnClickListen
 					Toast.makeText(MyCenterEditActivity.this, "请填写正确身份证号码", Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				loadingDialog.showDialog(MyCenterEditActivity.this);
+				progressHelper.showDialog(MyCenterEditActivity.this);
 				new Thread(saveRunnable).start();				
 			}
 		} else {
@@ -416,7 +417,7 @@ public class MyCenterEditActivity extends Activity implements View.OnClickListen
 	 */
 	 public boolean isValidIdCard(String s) {
 	        // 判断，并返回结果
-	        if ((s.length()) == 18) {
+	        if (s.matches("\\d{17}[\\dX]")) {
 	            if ((s.length()) == 18) {
 	                int sum = 0;
 	                // 系数因子
@@ -450,7 +451,7 @@ public class MyCenterEditActivity extends Activity implements View.OnClickListen
 	/**
 	 * @category 发送本框内信息
 	 */
-	final void uploadInfo() {
+	final void uploadInfo() throws ConnectTimeoutException {
 	
 		// 初始化参数
 		BasicHttpParams httpParameters = new BasicHttpParams();
@@ -532,6 +533,8 @@ public class MyCenterEditActivity extends Activity implements View.OnClickListen
 			handler.sendEmptyMessage(CLIENT_PRO_ERROR);
 			e.printStackTrace();
 
+		} catch (ConnectTimeoutException e) {
+			throw e;
 		} catch (IOException e) {
 		
 			e.printStackTrace();
@@ -607,6 +610,8 @@ public class MyCenterEditActivity extends Activity implements View.OnClickListen
 						handler.sendEmptyMessage(PARSE_ERROR);
 					}
 	
+				} else {
+					handler.sendEmptyMessage(STATUSCODE_NOT_200);
 				}
 	
 			} catch (ClientProtocolException e) {

@@ -262,15 +262,15 @@ public class MyFriendsActivity extends Activity implements OnClickListener,
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		String date = ((TravelInfo) this.friends.get(position)).getDate();
-		String seat = ((TravelInfo) this.friends.get(position)).getSeat();
+		String date = ((TravelInfo) this.friends.get(position)).getName();
+		String seat = ((TravelInfo) this.friends.get(position)).getPhone();
 		String pk_id = ((TravelInfo) this.friends.get(position)).getId();
 		String identification = ((TravelInfo) this.friends.get(position))
-				.getIdCard();
-		String insurance = ((TravelInfo) this.friends.get(position)).getPhone();
-		String typeId = ((TravelInfo) this.friends.get(position)).getName();
+				.getInsurance();
+		String insurance = ((TravelInfo) this.friends.get(position)).getIdentification();
+		String typeId = ((TravelInfo) this.friends.get(position)).getIdType();
 		String passengerType = ((TravelInfo) this.friends.get(position))
-				.getFlight();
+				.getPassengerType();
 		this.intent.setClass(this, MyFriendsUpdateActivity.class);
 		this.intent.putExtra("user_name", date);
 		this.intent.putExtra("user_mobile", seat);
@@ -299,7 +299,7 @@ public class MyFriendsActivity extends Activity implements OnClickListener,
 	public Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			MyFriendsActivity.this.loader.closeDialog();
+			MyFriendsActivity.this.loader.dismissDialog();
 
 			switch (msg.what) {
 			case MSG_LOAD_OK:

@@ -53,7 +53,7 @@ import cn.net.fennonix.flight.utils.AppHelper;
 import cn.net.fennonix.flight.utils.LoadingDialogHelper;
 
 public class MyFriendsUpdateActivity extends Activity implements OnClickListener {
-	boolean nameChanged, phoneChanged, idChanged;
+	boolean unusedFlagOne, unusedFlagTwo, unusedFlagThree;
 	private final int MSG_PROTOCOL_ERROR = 0;
 	private final int MSG_IO_ERROR = 1;
 	private final int MSG_JSON_ERROR = 2;
@@ -61,6 +61,7 @@ public class MyFriendsUpdateActivity extends Activity implements OnClickListener
 	private final int MSG_METHOD_PROTOCOL_ERROR = 4;
 	private final int MSG_RESPONSE_NOT_OK = 5;
 	private final int MSG_UPDATE_ERROR = 6;
+	private final int MSG_DELETE_ERROR = 7;
 	// 输入框
 	EditText nameEdit, phoneEdit, idEdit;
 	private Button returnButton = null;
@@ -165,15 +166,15 @@ public class MyFriendsUpdateActivity extends Activity implements OnClickListener
 	}
 
 	private void bindTextWatchers() {
-		nameEdit.addTextChangedListener(new NameTextWatcher(this));
-		phoneEdit.addTextChangedListener(new PhoneTextWatcher(this));
-		idEdit.addTextChangedListener(new IdTextWatcher(this));
+		nameEdit.addTextChangedListener(new MyFriendsUpdateNameWatcher(this));
+		phoneEdit.addTextChangedListener(new MyFriendsUpdatePhoneWatcher(this));
+		idEdit.addTextChangedListener(new MyFriendsUpdateIdNumberWatcher(this));
 	}
 
 	private void bindFocusListeners() {
-		nameEdit.setOnFocusChangeListener(new NameFocusListener(this));
-		phoneEdit.setOnFocusChangeListener(new PhoneFocusListener(this));
-		idEdit.setOnFocusChangeListener(new IdFocusListener(this));
+		nameEdit.setOnFocusChangeListener(new MyFriendsUpdateNameFocusListener(this));
+		phoneEdit.setOnFocusChangeListener(new MyFriendsUpdatePhoneFocusListener(this));
+		idEdit.setOnFocusChangeListener(new MyFriendsUpdateIdNumberFocusListener(this));
 	}
 
 	@Override
@@ -241,7 +242,7 @@ public class MyFriendsUpdateActivity extends Activity implements OnClickListener
 
 		final Dialog dialog = builder.create();
 
-		listView.setOnItemClickListener(new PassengerTypeItemClickListener(this,dialog));
+		listView.setOnItemClickListener(new MyFriendsUpdateTypeClickListener(this,dialog));
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
@@ -251,7 +252,7 @@ public class MyFriendsUpdateActivity extends Activity implements OnClickListener
 		AlertDialog.Builder builder = new Builder(this);
 		builder.setTitle("提示");
 		builder.setMessage("儿童登机须由成人陪同，并且每名成人只能携带两名不超过十二周岁的儿童，儿童选择折扣舱后系统将自动为其升为相应全价舱。");
-		builder.setPositiveButton("确定", new ChildWarningConfirmListener(this));
+		builder.setPositiveButton("确定", new MyFriendsUpdateDismissListener(this));
 		builder.create().show();
 	}
 	
@@ -264,9 +265,9 @@ public class MyFriendsUpdateActivity extends Activity implements OnClickListener
 		final Dialog dialog = (Dialog)hashMap.get("Dialog");
 		
 		if (passengerType.equals("1")) {
-			listView.setOnItemClickListener(new AdultDocumentTypeItemClickListener(this, dialog));
+			listView.setOnItemClickListener(new MyFriendsUpdateIdTypeClickListener(this, dialog));
 		} else if (passengerType.equals("2")) {
-			listView.setOnItemClickListener(new ChildDocumentTypeItemClickListener(this, dialog));
+			listView.setOnItemClickListener(new MyFriendsUpdateBirthClickListener(this, dialog));
 		}
 	}
 	/**
@@ -277,8 +278,8 @@ public class MyFriendsUpdateActivity extends Activity implements OnClickListener
 				.setCancelable(false)
 				.setTitle("温馨提示")
 				.setMessage("是否要删除此乘机人 ?")
-				.setNegativeButton("点错了", new DeleteCancelListener(this))
-				.setPositiveButton("删除", new DeleteConfirmListener(this)).show();
+				.setNegativeButton("点错了", new MyFriendsUpdateCancelListener(this))
+				.setPositiveButton("删除", new MyFriendsUpdateConfirmListener(this)).show();
 	}
 	final void deleteContact() {
 		String baseUrl = "http://service.example/user-service/WebServices/ContactService/deleteContact/";
@@ -307,12 +308,14 @@ public class MyFriendsUpdateActivity extends Activity implements OnClickListener
 						setResult(RESULT_OK, intent);
 						finish();
 					} else if (result.equals("error:id is null ,delete error!")) {
-						Toast.makeText(this, "删除失败", Toast.LENGTH_SHORT).show();
+						handler.sendEmptyMessage(MSG_DELETE_ERROR);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 					handler.sendEmptyMessage(MSG_JSON_ERROR);
 				}
+			} else {
+				handler.sendEmptyMessage(MSG_RESPONSE_NOT_OK);
 			}
 
 		} catch (ClientProtocolException e) {
@@ -341,8 +344,8 @@ public class MyFriendsUpdateActivity extends Activity implements OnClickListener
 		new Thread(updateTask).start();
 	}
 
-	Runnable deleteTask = new DeleteContactTask(this);
-	Runnable updateTask = new UpdateContactTask(this);
+	Runnable deleteTask = new MyFriendsUpdateInitRunnable(this);
+	Runnable updateTask = new MyFriendsUpdateLoadRunnable(this);
 
 	final void updateContact() {
 		URL url = null;
@@ -513,7 +516,7 @@ public class MyFriendsUpdateActivity extends Activity implements OnClickListener
 
 		final Dialog dialog = builder.create();
 
-		listView.setOnItemClickListener(new InsuranceCountItemClickListener(this,dialog));
+		listView.setOnItemClickListener(new MyFriendsUpdateInsuranceClickListener(this,dialog));
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();

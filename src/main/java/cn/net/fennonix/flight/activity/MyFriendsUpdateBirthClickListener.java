@@ -36,7 +36,7 @@ class MyFriendsUpdateBirthClickListener implements AdapterView.OnItemClickListen
 					activity.idEdit.setText("" );
 				}
 				// Opened on every "BD" pick, even a repeat, so an existing date can be changed.
-				activity.documentDialogHelper.show(activity.idEdit);
+				activity.documentDialogHelper.showDatePicker(activity.idEdit);
 				break;
 		}
 		dialog.dismiss();

@@ -19,7 +19,7 @@ class MyFriendsUpdateHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// Code 1 is the only one without a toast. Any code outside 0–6 is ignored and leaves the
+		// Code 1 is the only one without a toast. Any code outside 0–7 is ignored and leaves the
 		// indicator showing.
 		switch (msg.what) {
 			case 1:
@@ -48,6 +48,10 @@ class MyFriendsUpdateHandler extends Handler {
 			case 6:
 				activity.loadingHelper.dismiss();
 				Toast.makeText(activity, "更新失败", Toast.LENGTH_SHORT).show();
+				break;
+			case 7:
+				activity.loadingHelper.dismiss();
+				Toast.makeText(activity, "删除失败", Toast.LENGTH_SHORT).show();
 				break;
 		}
 	}
