@@ -386,6 +386,14 @@ public class PushConnection {
 		{
 			return(serverIndex);
 		}
+		public String getHost()
+		{
+			return(host);
+		}
+		public int getPort()
+		{
+			return(port);
+		}
 		public int[] getRetryDelays()
 		{
 			return(retryDelays);

@@ -1,0 +1,8 @@
+package com.wellelia.pushmedium;
+
+/**The stored device token cannot be read.*/
+public class TokenException extends Exception {
+	public TokenException(String message) {
+		super(message);
+	}
+}
