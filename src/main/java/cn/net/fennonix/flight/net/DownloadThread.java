@@ -32,7 +32,7 @@ class DownloadThread extends Thread {
 			int count=0,len=-1;
 			do {
 				len=input.read(buffer);
-				count+=len;
+				if(len>0)count+=len;
 				Log.i("已完成下载：",""+count);
 				manager.progress=(int)(((float)count/length)*100);
 				

@@ -60,7 +60,7 @@ public class MessageReceiver extends BroadcastReceiver {
 	     			 cv.put("time",formatTime(time));
 	     			 cv.put("content",contents);
 	     			 db.insert("pushmessage", null,cv);
-	                String display = "";
+	                String display = contents;
 	                int index = findLastUrlIndex(contents);
 	                if (index != 0) {
 	                    display = contents.substring(0, index);

@@ -204,6 +204,11 @@ public class UpdateManager {
 		}
 	}
 
+	// 启动线程中调用：检查更新
+	public void connect(){
+		checkForUpdate();
+	}
+
 	public void checkForUpdate(){
 		if(isNewVersionAvailable()){
 			int versionCode=getVersionCode(activity);

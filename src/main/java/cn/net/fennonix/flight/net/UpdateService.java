@@ -152,7 +152,7 @@ public class UpdateService extends Service {
 		Log.i("UpdateService", "onCreate!");
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		notification = new Notification();
-		checkThread=new UpdateCheckTask(this);
+		checkThread=new UpdateCheckThread(this);
 	}
 
 	@Override

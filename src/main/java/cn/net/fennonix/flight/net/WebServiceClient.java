@@ -1027,7 +1027,7 @@ public class WebServiceClient {
 	 * @param userId
 	 * @return 服务器返回结果
 	 */
-	public static h getSubscribeByUserId(String userId) {
+	public static h getSubscribeByUserId(String userId) throws IOException {
 		String namespace = new String(Base64.decode("aHR0cDovL3NlcnZpY2UuY29yZS5ib3J1bi5jb20v", Base64.DEFAULT));
 		Log.i("DebugInfo", "命名空间：" + namespace);
 		Log.i("DebugInfo", "web服务地址2.0正式：" + "http://app.example/flight/WebServices/FlightSubscribeManagerService");
@@ -1065,7 +1065,7 @@ public class WebServiceClient {
 	 * 联动优势支付接口
 	 * 
 	 */
-	public static h umPay() {
+	public static h umPay() throws IOException {
 		String namespace = new String(Base64.decode("aHR0cDovL3NlcnZpY2UuY29yZS5ib3J1bi5jb20v", Base64.DEFAULT));
 		Log.i("DebugInfo", "命名空间：" + namespace);
 
@@ -1152,7 +1152,7 @@ public class WebServiceClient {
 	 * @param subscribeId
 	 * @return 服务器返回结果
 	 */
-	public static h cancelSubscribe(String subscribeId) {
+	public static h cancelSubscribe(String subscribeId) throws IOException {
 		String namespace = new String(Base64.decode("aHR0cDovL3NlcnZpY2UuY29yZS5ib3J1bi5jb20v", Base64.DEFAULT));
 		Log.i("DebugInfo", "命名空间：" + namespace);
 		Log.i("DebugInfo", "web服务地址2.0正式：" + "http://app.example/flight/WebServices/FlightSubscribeManagerService");
