@@ -50,7 +50,7 @@ class DesKeyTask extends AsyncTask<String, Void, Void> {
 	@Override
 	protected void onPostExecute(Void result) {
 		Log.e("strResult Deskey", "" + activity.desKeyResult);
-		// With a null result, neither the preferences nor vipLayout are touched.
+		// With a null result, neither the preferences nor redPointView are touched.
 		if (activity.desKeyResult != null) {
 			String strResultstatus = activity.desKeyResult
 					.getProperty("status").toString();
@@ -61,11 +61,11 @@ class DesKeyTask extends AsyncTask<String, Void, Void> {
 			// Any status other than "OK" clears the key and the VIP flag. commit() writes them
 			// before the flag is read back below.
 			if (!"OK".equals(strResultstatus)) {// VIP无效
-				activity.prefsEditor = activity.prefs.edit();// 获取偏好编辑器
-				activity.prefsEditor
+				activity.editor = activity.prefs.edit();// 获取偏好编辑器
+				activity.editor
 						.putString("desKey", "none");
-				activity.prefsEditor.putBoolean("VIP_customer", false);// 保存vip失效
-				activity.prefsEditor.commit();
+				activity.editor.putBoolean("VIP_customer", false);// 保存vip失效
+				activity.editor.commit();
 
 				// The toast appears only for code "04301" when accordInfoState is not "none".
 				if ("04301".equals(activity.desKeyResult
@@ -83,11 +83,11 @@ class DesKeyTask extends AsyncTask<String, Void, Void> {
 			activity.isVip = activity.prefs.getBoolean("VIP_customer", false);
 
 			if (activity.isVip) {
-				activity.vipLayout.setVisibility(View.GONE);
+				activity.redPointView.setVisibility(View.GONE);
 				// 隐藏vip激活按钮
 			} else {
 
-				activity.vipLayout.setVisibility(View.VISIBLE);
+				activity.redPointView.setVisibility(View.VISIBLE);
 			}
 		}
 

@@ -14,10 +14,10 @@ class DismissDialogListener implements
 	}
 
 	/**
-	 * Always dismisses activity.exitDialog, whichever dialog delivered the click.
+	 * Always dismisses activity.dialog, whichever dialog delivered the click.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		activity.exitDialog.dismiss();
+		activity.dialog.dismiss();
 	}
 
 }

@@ -76,7 +76,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
 	private RelativeLayout flightSearchLayout;// 航班查询
 	private LinearLayout activationButton;// 激活/我的中心按钮
 	Dialog dialog;// 弹框
-	LoadingDialogHelper loadingDialogHelper = new LoadingDialogHelper();
+	LoadingDialogHelper progressHelper = new LoadingDialogHelper();
 	private AppHelper keyHelper;
 	private SimpleDateFormat dateFormat;
 	private Date selectedDate;
@@ -102,8 +102,9 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
 	String md5DesKey;
 	String errorMessage;
 	SharedPreferences userInfoPrefs;
-	private SharedPreferences userPrefs, prefs;
-	private String desKey;
+	private SharedPreferences userPrefs;
+	SharedPreferences prefs;
+	String desKey;
 	private Thread loadThread;
 	private List dotContainer;
 	boolean isVip;
@@ -112,6 +113,8 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
 	private com.google.a.a.a.bm statsTracker;
 
 	public ApiClient apiClient;
+	public CityListTask httpHelper;// 城市列表加载任务，瀑布流每添加一项都通知它
+	h desKeyResult;// 通行码校验结果
 
 	Runnable userInfoTask = new MainMenuServerLoader(this);
 
@@ -170,7 +173,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
 		if (isVip) {
 			userId = userPrefs.getString("userId", "none");
 			Log.i("strUserId", userId);
-			loadingDialogHelper.show(MainMenuActivity.this);
+			progressHelper.show(MainMenuActivity.this);
 			loadThread = new Thread(userInfoTask);
 			loadThread.start();
 		} else {
@@ -195,7 +198,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void showServerError(h subscribeResponse) {
 
-		loadingDialogHelper.dismiss();
+		progressHelper.dismiss();
 		if (subscribeResponse == null) {
 			Toast.makeText(this, "服务器未知异常\nTso_SoapActive -> 为空",
 					Toast.LENGTH_SHORT).show();
@@ -279,6 +282,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
 
 	private void parseSubscribeDate() {
 		dateFormat = new SimpleDateFormat("yyyy-M-d");
+		selectedDate = new Date();// 服务器日期取不到或解析失败时用本机日期
 		if (dateResponse != null
 				&& !"anyType{}".equals(dateResponse.toString())) {
 			if ("OK".equals(dateResponse.d("status")
@@ -339,7 +343,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
 
 	private long lastBackPressTime;
 
-	Handler messageHandler = new MainMenuUiHandler(this);
+	public Handler messageHandler = new MainMenuUiHandler(this);
 
 	// 用户获取验证码
 	h activationResponse;
@@ -412,7 +416,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * 处理激活功能的服务器端返回
 	 */
-	private void handleActivationResponse() {
+	void handleActivationResponse() {
 		try {
 			if (activationResponse.d("status").toString()
 					.equals("OK")) {
@@ -421,7 +425,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
 				Log.i("strCode", verifyCode);
 			} else if (activationResponse.d("status").toString()
 					.equals("FAIL")) {
-				loadingDialogHelper.dismiss();
+				progressHelper.dismiss();
 				errorMessage = "获取验证码失败\n"
 						+ activationResponse.d("description")
 								.toString();
@@ -434,8 +438,25 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
 		AppConfig.requestInProgress = false;
 	}
 
+	/* 从本地读取上次保存的用户信息 */
+	final void loadLocalData() {
+		SharedPreferences centerPrefs = getSharedPreferences(MY_CENTER, MODE_PRIVATE);
+		age = centerPrefs.getString("age", "");
+		anotherName = centerPrefs.getString("another_name", "");
+		city = centerPrefs.getString("city", "");
+		sex = centerPrefs.getString("sex", "");
+		identifyNumber = centerPrefs.getString("IDcard", "");
+		imgPath = centerPrefs.getString("img_path", "none");
+		openStatus = centerPrefs.getString("open", "");
+	}
+
+	/* 启动联网取用户信息的线程 */
+	final void startServerThread() {
+		new Thread(loadRunnable).start();
+	}
+
 	/* 从服务器端获取用户类型和 信息图标 */
-	final void loadMemberInfo() {
+	final void loadMemberInfo() throws ConnectTimeoutException {
 		String strUserId = getSharedPreferences(SYSTEM_KEY, MODE_PRIVATE)
 				.getString("userId", "none");
 		String strUrl = "http://service.flightapp.example/member-user/WebServices/MemberUserService/FindMemberUserById/"

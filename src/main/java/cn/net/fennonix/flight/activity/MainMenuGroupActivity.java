@@ -89,7 +89,7 @@ public class MainMenuGroupActivity extends ActivityGroup {
 	private String manufacturersCode = "";
 
 	// 处理启动流程中的状态消息
-	public Handler messageHandler = new StatusMessageHandler(this);
+	public Handler messageHandler = new MainMenuGroupMessageHandler(this);
 
 	// 根据网络连接的状态来弹出不同的对话框
 	final void handleNoNetworkDialog(String msg) {

@@ -19,7 +19,7 @@ class MainMenuHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			activity.progressHelper.dismiss();
-			activity.showMainMenu();
+			activity.handleSubscribeQuery();
 			break;
 		case 2:
 			activity.progressHelper.dismiss();

@@ -18,10 +18,10 @@ class MainMenuLoadRunnable implements Runnable {
 	 */
 	public void run() {
 		try {
-			activity.loadServerData();
+			activity.loadMemberInfo();
 		} catch (ConnectTimeoutException e1) {
 			e1.printStackTrace();
-			activity.uiHandler.sendEmptyMessage(2);
+			activity.messageHandler.sendEmptyMessage(2);
 		}
 
 	}

@@ -18,31 +18,31 @@ class MainMenuServerLoader implements Runnable {
 	}
 
 	/**
-	 * Runs off the UI thread. Results and failures are reported to uiHandler as message codes.
+	 * Runs off the UI thread. Results and failures are reported to mainMenuHandler as message codes.
 	 */
 	public void run() {
 		try {
-			activity.serverTime = WebServiceClient.getServerTime();
-			activity.subscribeList = WebServiceClient
+			activity.dateResponse = WebServiceClient.getServerTime();
+			activity.subscribeResponse = WebServiceClient
 					.getSubscribeByUserId(activity.userId);// 订阅列表
 			// Code 1 is sent only while the progress dialog is still showing; otherwise code 5 is
 			// sent.
 			if (activity.progressHelper.dialog.isShowing()) {
-				activity.uiHandler.sendEmptyMessage(1);
+				activity.mainMenuHandler.sendEmptyMessage(1);
 			} else {
-				activity.uiHandler.sendEmptyMessage(5);
+				activity.mainMenuHandler.sendEmptyMessage(5);
 			}
 
 		} catch (ConnectTimeoutException e) {
 			e.printStackTrace();
-			activity.uiHandler.sendEmptyMessage(2);
+			activity.mainMenuHandler.sendEmptyMessage(2);
 
 		} catch (SocketTimeoutException e) {
 			e.printStackTrace();
-			activity.uiHandler.sendEmptyMessage(3);
+			activity.mainMenuHandler.sendEmptyMessage(3);
 		} catch (IOException e) {
 			e.printStackTrace();
-			activity.uiHandler.sendEmptyMessage(4);
+			activity.mainMenuHandler.sendEmptyMessage(4);
 		} finally {
 			// Runs on every path, including exceptions not caught here.
 			activity.progressHelper.dismiss();

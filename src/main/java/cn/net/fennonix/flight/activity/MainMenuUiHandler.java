@@ -41,9 +41,9 @@ class MainMenuUiHandler extends Handler {
 		// The transition is set after finish().
 		case 5:
 			activity.progressHelper.dismiss();
-			activity.intent.setClass(activity, MyCenterActivity.class);
-			activity.intent.setFlags(1);
-			activity.startActivity(activity.intent);
+			activity.navIntent.setClass(activity, MyCenterActivity.class);
+			activity.navIntent.setFlags(1);
+			activity.startActivity(activity.navIntent);
 			activity.finish();
 			activity.overridePendingTransition(R.anim.push_left_in,
 					R.anim.push_left_out);
@@ -55,12 +55,12 @@ class MainMenuUiHandler extends Handler {
 			break;
 		case 7:
 			activity.progressHelper.dismiss();
-			activity.progressHelper.showError(activity);
+			activity.progressHelper.showTimeoutToast(activity);
 			break;
-		// Parses responseData without dismissing the dialog; the parse result decides what
+		// Parses activationResponse without dismissing the dialog; the parse result decides what
 		// follows.
 		case 8:
-			activity.parseSoapResponse(activity.responseData);
+			activity.handleActivationResponse();
 
 			break;
 		case 9:
@@ -70,9 +70,9 @@ class MainMenuUiHandler extends Handler {
 		// 我的账号
 		case 10:
 			activity.progressHelper.dismiss();
-			activity.intent.setClass(activity, MyCenterActivity.class);
-			activity.intent.setFlags(1);
-			activity.startActivity(activity.intent);
+			activity.navIntent.setClass(activity, MyCenterActivity.class);
+			activity.navIntent.setFlags(1);
+			activity.startActivity(activity.navIntent);
 			activity.finish();
 			activity.overridePendingTransition(R.anim.push_left_in,
 					R.anim.push_left_out);

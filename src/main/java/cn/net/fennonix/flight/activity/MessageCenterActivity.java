@@ -108,7 +108,7 @@ public class MessageCenterActivity extends Activity implements View.OnClickListe
 			// 搜索message中的url在第几位
 			int position = findUrlIndex(message);
 
-			if (position != 0) {
+			if (position != -1) {
 				String messageUrl = message.substring(position);
 				message = message.substring(0, position);
 				currentMessage = new PushMessage(id, title, sendTime, message,
@@ -132,10 +132,10 @@ public class MessageCenterActivity extends Activity implements View.OnClickListe
 	}
 
 	/**
-	 * 搜索最后一个URL标志http:的下标位置
+	 * 搜索最后一个URL标志http:的下标位置，没有时返回-1
 	 */
 	private int findUrlIndex(String message) {
-		int i = 0;
+		int i = -1; // 没有网址时为-1
 		String reg = "http://[\\w\\.\\-/:]+";
 		Pattern pattern = Pattern.compile(reg);
 		Matcher matcher = pattern.matcher(message);

@@ -36,7 +36,7 @@ class ImageLoadCallback implements DrawableCallback {
 	}
 
 	@Override
-	public void onImageLoaded(Drawable drawable) {
+	public void onDrawableLoaded(Drawable drawable) {
 		Bitmap bitmap = outer.toBitmap(drawable);
 		Log.e("当前图片高度", imageView.getHeight() + "");
 		InfoImageView w = null;

@@ -42,7 +42,7 @@ public class AsyncDrawableLoader
     //如果存在,就从缓存中取,如果不存在,启动线程下载  
     public Drawable loadCachedDrawable(final String url,final DrawableCallback callback)
     { 
-    	Bitmap bm = BitmapCache.getInstance().getMap(url);
+    	Bitmap bm = ImageCache.getInstance().getMap(url);
     	if(bm!=null)
     	{
     		return new BitmapDrawable(bm);
