@@ -51,7 +51,7 @@ public class LoadingDialogHelper {
 	}
 	
 	public boolean isDialogShowing() {
-		return dialog != null ? true : false;
+		return dialog != null && dialog.isShowing();
 	}
 	
 	public void showTimeoutToast(Context context) {
