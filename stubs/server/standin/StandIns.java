@@ -1,0 +1,31 @@
+/*
+ * Starts the stand-in servers of this project in this JVM, once: the HTTP server (every web
+ * service the app calls) with each service's data, and (where present) the push server.
+ * Tests and the start command call start(); services are reached through the fields below.
+ */
+package standin;
+
+public final class StandIns {
+
+	private static HttpStandIn http;
+
+	/** the user service: temporary users, keys, activation. */
+	public static final Users users = new Users();
+
+	private StandIns() {
+	}
+
+	public static synchronized HttpStandIn start() {
+		if (http == null) {
+			HttpStandIn server = new HttpStandIn();
+			users.register(server);
+			try {
+				server.start(80, 9090);
+			} catch (Exception e) {
+				throw new IllegalStateException("stand-in HTTP server did not start", e);
+			}
+			http = server;
+		}
+		return http;
+	}
+}
