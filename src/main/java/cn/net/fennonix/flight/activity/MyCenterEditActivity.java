@@ -172,7 +172,7 @@ public class MyCenterEditActivity extends Activity implements View.OnClickListen
 	/**
 	 * @param 生成圆角图片方法
 	 */
-	private Bitmap toRoundCorner(int width, int height, Bitmap bitmap, float roundPx) {
+	static Bitmap toRoundCorner(int width, int height, Bitmap bitmap, float roundPx) {
 		Drawable drawable = new BitmapDrawable(bitmap);
 		Bitmap output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(output);

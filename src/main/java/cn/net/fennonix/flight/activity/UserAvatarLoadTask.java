@@ -30,7 +30,7 @@ class UserAvatarLoadTask extends AsyncTask<String, String, Bitmap> {
 	protected void onPostExecute(Bitmap bitmap) {
 		if (bitmap != null) {
 
-			BitmapDrawable bitmapDrawable = new BitmapDrawable(activity.userInfo
+			BitmapDrawable bitmapDrawable = new BitmapDrawable(MyCenterEditActivity
 					.toRoundCorner(145, 145, bitmap, 5.0F));
 			activity.targetHead.setBackgroundDrawable(bitmapDrawable);
 
