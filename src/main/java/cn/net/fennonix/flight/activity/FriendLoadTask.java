@@ -94,7 +94,7 @@ class FriendLoadTask extends AsyncTask {
 		
 			//解析json数据，将数据存入friendIDCard,获得到达的城市Code,将城市Code解析成城市名称
 			String toCityCode = friendData.get("city").toString();
-			String toCityName = adapter.activity.dialogHelper.getCityName(toCityCode);
+			String toCityName = adapter.activity.dialogHelper.getAirportCity(toCityCode);
 			toCityName = toCityName + adapter.activity.resources.getString(R.string.de_visit);
 			cityView.setText(toCityName); 							//显示到达城市
 			 

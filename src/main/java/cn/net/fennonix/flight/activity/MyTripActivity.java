@@ -39,7 +39,7 @@ public class MyTripActivity extends Activity implements AbsListView.OnScrollList
 	private ListView tripListView;
 	private LinearLayout noTripHint;
 	private TripListAdapter tripAdapter;
-	private List<Map<String, Object>> tripList;
+	List<Map<String, Object>> tripList;
 	LoadingDialogHelper syncHelper = new LoadingDialogHelper();
 	String userId;
 	private Button backButton;
@@ -82,7 +82,7 @@ public class MyTripActivity extends Activity implements AbsListView.OnScrollList
 	String myName;
 	String myIdCard;
 	Handler handler = new MyTripHandler(this);
-	List selectedPhones;
+	List<String> selectedPhones;
 	Bitmap headBitmap;
 
 	private int viewMode = 0; // 表示当前行程页面的存在状态
@@ -100,7 +100,7 @@ public class MyTripActivity extends Activity implements AbsListView.OnScrollList
 	 */
 	final void updateTripView() {
 		if (tripList != null && tripList.size() != 0) {
-			Collections.sort(tripList, new TripComparator(this));
+			Collections.sort(tripList, new TripDateComparator(this));
 
 			tripAdapter = new TripListAdapter(this, this, tripList);
 			Log.i("MyTrip", "updateTripView,listData=" + tripList);
@@ -159,9 +159,9 @@ public class MyTripActivity extends Activity implements AbsListView.OnScrollList
 			e.printStackTrace();
 		}
 		headBitmap = BitmapFactory.decodeStream(fis);
-		userId = getUserId();
+		userId = readUserId();
 
-		loadThread = new Thread(new LoadTripRunnable(this));
+		loadThread = new Thread(new MyTripLoadRunnable(this));
 		// A network type of -1 means no loader thread, no dialog and only a toast, so the list
 		// keeps its empty hint.
 		if (-1 != NetworkTypeUtil.getNetworkType(this)) {
@@ -174,7 +174,7 @@ public class MyTripActivity extends Activity implements AbsListView.OnScrollList
 		}
 	}
 
-	private String getUserId() {
+	private String readUserId() {
 		SharedPreferences userInfoPre = getSharedPreferences("user_info",
 				MODE_PRIVATE);
 		String strUserId = userInfoPre.getString("userId", "---");
@@ -197,7 +197,7 @@ public class MyTripActivity extends Activity implements AbsListView.OnScrollList
 		tripListView = (ListView) findViewById(R.id.list_view_my_trip);
 		noTripHint = (LinearLayout) findViewById(R.id.linearll_no_trip_hint);
 
-		backButton.setOnClickListener(new BackToCenterListener(this));
+		backButton.setOnClickListener(new MyTripBackClickListener(this));
 
 		// A non-empty tripList means updateTripView has already run and tripAdapter exists, so the
 		// existing adapter is reused rather than rebuilt.
@@ -273,12 +273,12 @@ public class MyTripActivity extends Activity implements AbsListView.OnScrollList
 		partnerPhoto5 = (ImageView) findViewById(R.id.img_parter_detail_5);
 		partnerSmsIcon5 = (ImageView) findViewById(R.id.imgview_parter_sms_5);
 		partnerName5View = (TextView) findViewById(R.id.tex_parter_name_5);
-		friendLayout1.setOnClickListener(new Friend1ClickListener(this));
-		friendLayout2.setOnClickListener(new Friend2ClickListener(this));
-		friendLayout3.setOnClickListener(new Friend3ClickListener(this));
-		friendLayout4.setOnClickListener(new Friend4ClickListener(this));
-		friendLayout5.setOnClickListener(new Friend5ClickListener(this));
-		backToListButton.setOnClickListener(new BackToTripListListener(this));
+		friendLayout1.setOnClickListener(new MyTripContact0SmsClickListener(this));
+		friendLayout2.setOnClickListener(new MyTripContact1SmsClickListener(this));
+		friendLayout3.setOnClickListener(new MyTripContact2SmsClickListener(this));
+		friendLayout4.setOnClickListener(new MyTripContact3SmsClickListener(this));
+		friendLayout5.setOnClickListener(new SmsSendClickListener(this));
+		backToListButton.setOnClickListener(new MyTripRefreshClickListener(this));
 		if (headBitmap == null) {
 			Drawable drawable = getResources().getDrawable(
 					R.drawable.mycenter_blankhead);

@@ -50,8 +50,8 @@ class OrderDetailPayClickListener implements View.OnClickListener
             final Bundle reservePassengerInfoBundle = new Bundle();
             reservePassengerInfoBundle.putString("name",
                     OrderDetailActivity.unusedTextJ);
-            reservePassengerInfoBundle.putString("phone", "strCheckPhone");
-            reservePassengerInfoBundle.putString("id", "strOwnerId");
+            reservePassengerInfoBundle.putString("phone", OrderDetailActivity.unusedTextI);
+            reservePassengerInfoBundle.putString("id", OrderDetailActivity.unusedTextH);
             reservePassengerInfoBundle.putString("idType", activity.firstIdType);
 
             final Intent intent = new Intent(activity, PayActivity.class);

@@ -67,7 +67,7 @@ class OrderListAdapter extends BaseAdapter
 
             // e.g. position 5 shows orderList.get(3). Every key read below must be present and
             // non-null, since toString() is called on each value.
-            Map<String, Object> bean = activity.orderList
+            Map<String, Object> bean = (Map<String, Object>) activity.orderList
                     .get(position - 2);
 
             convertView = inflater.inflate(R.layout.order_item_layout, null);
@@ -127,7 +127,7 @@ class OrderListAdapter extends BaseAdapter
             // The first two characters of "airline" pick the logo, so it must be at least two
             // characters long. A result of 0 means no match, and the logo keeps its layout
             // default.
-            int logoResId = activity.noticeHelper.getLogoResId(
+            int logoResId = activity.noticeHelper.getAirlineLogo(
             		bean.get("airline").toString().substring(0, 2));
             
             if (logoResId != 0)

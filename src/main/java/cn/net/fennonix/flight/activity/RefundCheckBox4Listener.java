@@ -12,32 +12,32 @@ class RefundCheckBox4Listener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (activity.ticketChecked[3]) {
-			activity.checkbox4.setImageResource(R.drawable.check_box_not_choose);
-			activity.ticketChecked[3] = false;
+		if (activity.checkedStates[3]) {
+			activity.checkBox4.setImageResource(R.drawable.check_box_not_choose);
+			activity.checkedStates[3] = false;
 		} else {
-			activity.checkbox4.setImageResource(R.drawable.check_box_choose);
-			activity.ticketChecked[3] = true;
+			activity.checkBox4.setImageResource(R.drawable.check_box_choose);
+			activity.checkedStates[3] = true;
 		}
-		activity.pendingIndex = 0;
+		activity.ticketIndex = 0;
 		for (int i = 0; i < 6; i++) {
-			if (activity.ticketChecked[i]) {
-				activity.pendingIndex++;
+			if (activity.checkedStates[i]) {
+				activity.ticketIndex++;
 			}
 		}
-		Log.i("CheckBox4", "checked ticket count =" + activity.pendingIndex);
-		if (activity.pendingIndex > 0) {
-			activity.initialized = true;
-			activity.dragLayout.setVisibility(View.VISIBLE);
-			activity.totalPriceLayout.setVisibility(View.INVISIBLE);
-			activity.ticketNumText.setText(activity.resources
+		Log.i("CheckBox4", "checked ticket count =" + activity.ticketIndex);
+		if (activity.ticketIndex > 0) {
+			activity.touchEnabled = true;
+			activity.layoutDragBtn.setVisibility(View.VISIBLE);
+			activity.layoutTotalPrice.setVisibility(View.INVISIBLE);
+			activity.textRefundTicketNum.setText(activity.resources
 					.getString(R.string.text_you_will_refund)
-					+ activity.pendingIndex
+					+ activity.ticketIndex
 					+ activity.resources.getString(R.string.text_ticket_count));
 		} else {
-			activity.initialized = false;
-			activity.dragLayout.setVisibility(View.INVISIBLE);
-			activity.totalPriceLayout.setVisibility(View.VISIBLE);
+			activity.touchEnabled = false;
+			activity.layoutDragBtn.setVisibility(View.INVISIBLE);
+			activity.layoutTotalPrice.setVisibility(View.VISIBLE);
 		}
 	}
 }

@@ -12,32 +12,32 @@ class RefundCheckBox6Listener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (activity.ticketChecked[5]) {
-			activity.checkbox6.setImageResource(R.drawable.check_box_not_choose);
-			activity.ticketChecked[5] = false;
+		if (activity.checkedStates[5]) {
+			activity.checkBox6.setImageResource(R.drawable.check_box_not_choose);
+			activity.checkedStates[5] = false;
 		} else {
-			activity.checkbox6.setImageResource(R.drawable.check_box_choose);
-			activity.ticketChecked[5] = true;
+			activity.checkBox6.setImageResource(R.drawable.check_box_choose);
+			activity.checkedStates[5] = true;
 		}
-		activity.pendingIndex = 0;
+		activity.ticketIndex = 0;
 		for (int i = 0; i < 6; i++) {
-			if (activity.ticketChecked[i]) {
-				activity.pendingIndex++;
+			if (activity.checkedStates[i]) {
+				activity.ticketIndex++;
 			}
 		}
-		Log.i("CheckBox6", "checked ticket count =" + activity.pendingIndex);
-		if (activity.pendingIndex > 0) {
-			activity.initialized = true;
-			activity.dragLayout.setVisibility(View.VISIBLE);
-			activity.totalPriceLayout.setVisibility(View.INVISIBLE);
-			activity.ticketNumText.setText(activity.resources
+		Log.i("CheckBox6", "checked ticket count =" + activity.ticketIndex);
+		if (activity.ticketIndex > 0) {
+			activity.touchEnabled = true;
+			activity.layoutDragBtn.setVisibility(View.VISIBLE);
+			activity.layoutTotalPrice.setVisibility(View.INVISIBLE);
+			activity.textRefundTicketNum.setText(activity.resources
 					.getString(R.string.text_you_will_refund)
-					+ activity.pendingIndex
+					+ activity.ticketIndex
 					+ activity.resources.getString(R.string.text_ticket_count));
 		} else {
-			activity.initialized = false;
-			activity.dragLayout.setVisibility(View.INVISIBLE);
-			activity.totalPriceLayout.setVisibility(View.VISIBLE);
+			activity.touchEnabled = false;
+			activity.layoutDragBtn.setVisibility(View.INVISIBLE);
+			activity.layoutTotalPrice.setVisibility(View.VISIBLE);
 		}
 	}
 }

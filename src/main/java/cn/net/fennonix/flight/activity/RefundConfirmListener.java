@@ -15,7 +15,7 @@ class RefundConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        activity.helper.startProgressDialog(activity);
+        activity.loadingDialog.showDialog(activity);
         new RefundOrderThread(activity).start();
     }
 }

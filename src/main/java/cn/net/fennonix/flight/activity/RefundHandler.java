@@ -35,7 +35,7 @@ class RefundHandler extends Handler {
                 ToastUtil.showConnectTimeout(activity.getApplicationContext());
                 break;
             case 8:
-                activity.helper.stopProgressDialog();
+                activity.loadingDialog.dismissDialog();
                 ToastUtil.showToast(activity, R.string.no_connective_net);
                 break;
             case 9:
@@ -49,10 +49,10 @@ class RefundHandler extends Handler {
                         .showMessage(activity,
                                 activity.resources
                                         .getString(R.string.text_refund_fail)
-                                        + "-" + activity.errorDescription);
+                                        + "-" + activity.refundDescription);
                 break;
             case 11:
-                activity.helper.stopProgressDialog();
+                activity.loadingDialog.dismissDialog();
                 break;
             case 12:
                 ToastUtil.showToast(activity,

@@ -20,18 +20,18 @@ public class RefundOrderThread extends Thread {
 						+ activity.orderNumber);
 				if (activity.merchantId.equals("-1")) {
 					activity.submitRefundRequest(activity.orderNumber,
-							activity.checkedTicketCodes);
+							activity.selectedTicketCodes);
 				} else {
 					activity.submitRefundByRange(activity.orderNumber,
-							activity.checkedTicketCodes, activity.pendingIndex,
-							activity.checkedTicketCodes.length);
+							activity.selectedTicketCodes, activity.ticketIndex,
+							activity.selectedTicketCodes.length);
 				}
-				activity.messageHandler.sendEmptyMessage(11);
+				activity.handler.sendEmptyMessage(11);
 			} else {
-				activity.messageHandler.sendEmptyMessage(8);
+				activity.handler.sendEmptyMessage(8);
 			}
 		} catch (Exception e) {
-			activity.messageHandler.sendEmptyMessage(11);
+			activity.handler.sendEmptyMessage(11);
 			e.printStackTrace();
 		}
 	}

@@ -34,8 +34,8 @@ import org.apache.http.conn.ConnectTimeoutException;
 
 /**
  * Screen where the user picks tickets of the current order to refund. Order data comes from the
- * static OrderListActivity.orderInfo and OrderDetailActivity arrays, and the field initializers
- * below read them. So orderInfo must already hold orderPrice, amount, consumeType and merchantId
+ * static OrderListActivity.selectedOrder and OrderDetailActivity arrays, and the field initializers
+ * below read them. So selectedOrder must already hold orderPrice, amount, consumeType and merchantId
  * when this activity is constructed. The layout has fixed slots for six passengers, so at most six
  * tickets can be shown.
  */
@@ -100,7 +100,7 @@ public class RefundTicketActivity extends Activity{
 	
 	
 	/** 订单总价 */
-	private String orderPrice = OrderListActivity.orderInfo.get("orderPrice").toString();
+	private String orderPrice = OrderListActivity.selectedOrder.get("orderPrice").toString();
 	/** 保险费 */
 	private String insuranceFee ;
 	/** 民航建设费 */
@@ -117,9 +117,9 @@ public class RefundTicketActivity extends Activity{
 	
 	
 	/** 总费用 */
-	private String amount = OrderListActivity.orderInfo.get("amount").toString();
+	private String amount = OrderListActivity.selectedOrder.get("amount").toString();
 	/** 消费类型 */
-	private String consumeType = OrderListActivity.orderInfo.get("consumeType").toString();
+	private String consumeType = OrderListActivity.selectedOrder.get("consumeType").toString();
 	/** 乘客总数 */
 	private int passengerCount;
 	
@@ -143,7 +143,7 @@ public class RefundTicketActivity extends Activity{
 	/** 订单号 */
 	String orderNumber;
 	/** 商家ID */
-	String merchantId = OrderListActivity.orderInfo.get("merchantId").toString();
+	String merchantId = OrderListActivity.selectedOrder.get("merchantId").toString();
 	
 	/** 加载对话框 */
 	LoadingDialogHelper loadingDialog = new LoadingDialogHelper();
@@ -191,7 +191,7 @@ public class RefundTicketActivity extends Activity{
 	 * Created while the activity is constructed, so it is tied to that thread's looper. The submit
 	 * methods only set refundDescription and post codes here; they never touch views themselves.
 	 */
-	Handler handler = new RefundResultHandler(this);
+	Handler handler = new RefundHandler(this);
 	
 	  /**
 	   * Rereads the order fields that showFeeDetailDialog displays. passengerNames must be
@@ -202,21 +202,21 @@ public class RefundTicketActivity extends Activity{
 	  {
 		  // orderNumber is filled only here. submitRefundByRange reads the field rather than its
 		  // own arguments, so this must run before any refund by range is sent.
-		  orderNumber = OrderListActivity.orderInfo.get("order_number").toString();
+		  orderNumber = OrderListActivity.selectedOrder.get("order_number").toString();
 		  /** 订单总价 */
-		  this.orderPrice = OrderListActivity.orderInfo.get("orderPrice").toString();
+		  this.orderPrice = OrderListActivity.selectedOrder.get("orderPrice").toString();
 		  /** 票价总额 */
-     	  this.allTicketPrice =  OrderListActivity.orderInfo.get("all_ticket_price").toString();
+     	  this.allTicketPrice =  OrderListActivity.selectedOrder.get("all_ticket_price").toString();
 	      /** 保险费 */
-	      this.insuranceFee = OrderListActivity.orderInfo.get("insuranceFee").toString();
+	      this.insuranceFee = OrderListActivity.selectedOrder.get("insuranceFee").toString();
 	      /** 机场建设费 */
-	      this.buildFee = OrderListActivity.orderInfo.get("build_fee").toString();
+	      this.buildFee = OrderListActivity.selectedOrder.get("build_fee").toString();
 	      /** 燃油费 */
-	      this.oilFee = OrderListActivity.orderInfo.get("oil_fee").toString();
+	      this.oilFee = OrderListActivity.selectedOrder.get("oil_fee").toString();
 	      /** 快递费 */
-	      this.receiptFee = OrderListActivity.orderInfo.get("receiptFee").toString();
+	      this.receiptFee = OrderListActivity.selectedOrder.get("receiptFee").toString();
 	      /** 服务费 */
-	      this.serviceFee = OrderListActivity.orderInfo.get("serviceFee").toString();
+	      this.serviceFee = OrderListActivity.selectedOrder.get("serviceFee").toString();
 	      /** 乘客总数*/
 	      passengerCount = passengerNames.length;
 	      
@@ -306,7 +306,7 @@ final  void submitRefundRequest(final String orderNumber, String[] paramArrayOfS
     // msgException.
     try
     {
-    	a.b.a.h status = WebServiceClient.invoke(localSoapObject);
+    	a.b.a.h status = WebServiceClient.refund4TicketOrder(localSoapObject);
       // A null result, or one whose text is exactly "anyType{}", counts as no result and sends
       // msgNoResult.
       if ((status !=null)&&(!"anyType{}".equals(status.toString())) )  {  
@@ -351,7 +351,7 @@ final  void submitRefundRequest(final String orderNumber, String[] paramArrayOfS
 
 	  
   /**
-   * Sends the refund through WebServiceClient.refundTickets with status "-1" and the two int
+   * Sends the refund through WebServiceClient.updateOrderAndTicket with status "-1" and the two int
    * arguments. It uses the orderNumber field set in loadOrderFields. The result handling is the
    * same as in submitRefundRequest: "OK" sends msgRefundOk, any other status fills
    * refundDescription and sends msgRefundFail, and an empty reply sends msgNoResult.
@@ -362,7 +362,7 @@ final  void submitRefundRequest(final String orderNumber, String[] paramArrayOfS
     // Exception comes last.
     try
     {
-      a.b.a.h refundStatus = WebServiceClient.refundTickets(this.orderNumber, paramArrayOfString, statusPending, paramInt1, paramInt2);
+      a.b.a.h refundStatus = WebServiceClient.updateOrderAndTicket(this.orderNumber, paramArrayOfString, statusPending, paramInt1, paramInt2);
       
 
       if ((refundStatus !=null) &&(!"anyType{}".equals(refundStatus.toString()))){
@@ -439,7 +439,7 @@ final  void submitRefundRequest(final String orderNumber, String[] paramArrayOfS
 	    this.textTicketCode5 = ((TextView)findViewById(R.id.text_passager_refund_phone_item5));
 	    this.checkBox5 = ((ImageView)findViewById(R.id.checkbox_refund_5));
 	    this.layoutLine5 = ((RelativeLayout)findViewById(R.id.relative_refund_line5));
-	    this.textStatus5 = ((TextView)findViewById(R.id.text_refund_ticket_status_4));
+	    this.textStatus5 = ((TextView)findViewById(R.id.text_refund_ticket_status_5));
 	    this.layoutPassenger6 = ((RelativeLayout)findViewById(R.id.relativell_refund_passager6));
 	    this.textPassengerName6 = ((TextView)findViewById(R.id.text_passager_refund_name_item6));
 	    this.textTicketCode6 = ((TextView)findViewById(R.id.text_passager_refund_phone_item6));

@@ -12,12 +12,12 @@ class SlideAnimationListener2 implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        activity.dragButton.setAnimating(false);
-        activity.dragButton.setDragging(false);
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) activity.dragButton
+        activity.btnDrag.setAnimating(false);
+        activity.btnDrag.setDragging(false);
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) activity.btnDrag
                 .getLayoutParams();
         params.leftMargin = 0;
-        activity.dragButton.setLayoutParams(params);
+        activity.btnDrag.setLayoutParams(params);
     }
 
     @Override
@@ -26,6 +26,6 @@ class SlideAnimationListener2 implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        activity.dragButton.setAnimating(true);
+        activity.btnDrag.setAnimating(true);
     }
 }

@@ -15,36 +15,36 @@ class TicketCheckListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.ticketChecked[0]) {
-            activity.checkbox1.setImageResource(R.drawable.check_box_not_choose);
-            activity.ticketChecked[0] = false;
+        if (activity.checkedStates[0]) {
+            activity.checkBox1.setImageResource(R.drawable.check_box_not_choose);
+            activity.checkedStates[0] = false;
         } else {
-            activity.checkbox1.setImageResource(R.drawable.check_box_choose);
-            activity.ticketChecked[0] = true;
+            activity.checkBox1.setImageResource(R.drawable.check_box_choose);
+            activity.checkedStates[0] = true;
         }
         int count;
         // Count the tickets selected for refund
-        activity.pendingIndex = 0;
+        activity.ticketIndex = 0;
         for (int i = 0; i < 6; i++) {
-            if (activity.ticketChecked[i]) {
-                activity.pendingIndex++;
+            if (activity.checkedStates[i]) {
+                activity.ticketIndex++;
             }
         }
-        count = activity.pendingIndex;
+        count = activity.ticketIndex;
         Log.i("CheckBox1", "checked ticket count =" + count);
         if (count > 0) {
-            activity.initialized = true;
-            activity.dragLayout.setVisibility(View.VISIBLE);
-            activity.totalPriceLayout.setVisibility(View.INVISIBLE);
-            activity.ticketNumText.setText(activity.resources
+            activity.touchEnabled = true;
+            activity.layoutDragBtn.setVisibility(View.VISIBLE);
+            activity.layoutTotalPrice.setVisibility(View.INVISIBLE);
+            activity.textRefundTicketNum.setText(activity.resources
                     .getString(R.string.text_you_will_refund)
                     + count
                     + activity.resources
                     .getString(R.string.text_ticket_count));
         } else {
-            activity.initialized = false;
-            activity.dragLayout.setVisibility(View.INVISIBLE);
-            activity.totalPriceLayout.setVisibility(View.VISIBLE);
+            activity.touchEnabled = false;
+            activity.layoutDragBtn.setVisibility(View.INVISIBLE);
+            activity.layoutTotalPrice.setVisibility(View.VISIBLE);
         }
     }
 }

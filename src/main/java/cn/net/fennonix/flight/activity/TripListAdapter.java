@@ -164,7 +164,7 @@ class TripListAdapter extends BaseAdapter {
 					// The task fills in the views built by this call. A view built later for the
 					// same row reads the result from friendInfos instead.
 					FriendLoadTask friendLoadTask = new FriendLoadTask(this,position,toCityView,allFriendsLayout,partnerNameView1, partnerLayout1,partnerLayout2,partnerLayout3,partnerLayout4,partnerLayout5, partnerNameView2,partnerNameView3,partnerNameView4,partnerNameView5);
-					friendLoadTask.execute(orderId);
+					friendLoadTask.execute(new String[] { orderId });
 				}catch(RejectedExecutionException e){
 				    e.printStackTrace();
 				}
@@ -181,7 +181,7 @@ class TripListAdapter extends BaseAdapter {
 			String toCityCode = webDataMap.get("city").toString();
 			// The arrival city code is turned into a name by dialogHelper, and the localized
 			// de_visit text is appended.
-			String toCityName = activity.dialogHelper.getCityName(toCityCode);
+			String toCityName = activity.dialogHelper.getAirportCity(toCityCode);
 			toCityName = toCityName + activity.resources.getString(R.string.de_visit);
 			toCityView.setText(toCityName); 							//显示到达城市
 			 
@@ -357,7 +357,7 @@ class TripListAdapter extends BaseAdapter {
 					PartnerLoadTask partnerLoadTask = new PartnerLoadTask(this, position, moreThanView, morePeopleView,strangerGridView);
 					// The order is date first, then airline, which PartnerLoadTask reads as
 					// params[0] and params[1].
-					partnerLoadTask.execute(date3, airline);
+					partnerLoadTask.execute(new String[] { date3, airline });
 				} catch (RejectedExecutionException e) {
 					e.printStackTrace();
 				}

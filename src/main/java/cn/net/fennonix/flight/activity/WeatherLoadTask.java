@@ -26,8 +26,8 @@ class WeatherLoadTask extends AsyncTask
      */
     protected Void loadWeather(String... params)
     {
-        activity.weatherMap = WeatherUtil.getWeatherForDate(activity.departureCity, activity.arrivalCity, activity.flightDate,
-                activity.weatherDate);
+        activity.weatherMap = WeatherUtil.getWeatherForDate(activity.arrivalCity, activity.flightYear, activity.flightMonth,
+                activity.flightDay);
         
         return null;
     }

@@ -94,14 +94,14 @@ public class HttpRequestUtil {
 	
 	
 	public static Map parseOrderInfo(String orderInfo){
-		//将服务器返回的orderInfo解析出来
+		//按订单号(orderInfo)取订单详情并解析出来
 		String city_code="--";
 		String[] friend_name=null;
 		String[] friend_id=null;
 		String[] friend_phone=null;
 		Map user=null;
 		try {
-			a.b.a.h json = JsonParser.parse(orderInfo);
+			a.b.a.h json = WebServiceClient.getOrderDetail(orderInfo);
 			if(json!=null && "OK".equals(json.d("status").toString())){
 				user = new HashMap();
 				a.b.a.h orderdetail = (a.b.a.h) json
