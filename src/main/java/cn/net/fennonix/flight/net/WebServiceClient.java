@@ -878,6 +878,45 @@ public class WebServiceClient {
 	}
 
 	/**
+	 * 功能：构建已有订单的下单请求（补交行程单邮寄信息），serviceParam.orderNumber 为已有订单号
+	 * 
+	 * @param userId
+	 * @param orderId 已有订单号
+	 * @param isNeedMerchantId
+	 * @param orderMerchantId
+	 * @param Str_expressType
+	 * @param Str_mailAddress
+	 * @return 下单请求
+	 */
+	public static h buildOrderRequest(String userId, String orderId,
+			boolean isNeedMerchantId, String orderMerchantId,
+			String Str_expressType, String Str_mailAddress) {
+		String namespace = new String(Base64.decode("aHR0cDovL3NlcnZpY2UuY29yZS5ib3J1bi5jb20v", Base64.DEFAULT));
+
+		h rpc = new h(namespace, "saveOrders");
+		rpc.b("arg0", userId); // 用户id
+
+		h serviceParam = new h(namespace, "serviceParam");
+		if (isNeedMerchantId) {
+			serviceParam.b("merchant_id", orderMerchantId);
+		}
+		serviceParam.b("orderNumber", orderId);
+
+		h tripTicketVo = new h(namespace, "tripTicketVo");
+		tripTicketVo.b("type", Str_expressType);
+		tripTicketVo.b("address", Str_mailAddress);
+		tripTicketVo.b("name", AppConfig.contactName);
+		tripTicketVo.b("phone", AppConfig.contactPhoneNum);
+		tripTicketVo.b("zipCode", AppConfig.zipCode);
+		serviceParam.b("tripTicket", tripTicketVo);
+
+		rpc.b("arg2", serviceParam);
+
+		Log.d("Bill", "已有订单下单接口 ——发送参数: " + rpc.toString());
+		return rpc;
+	}
+
+	/**
 	 * 功能：部分退票申请
 	 */
 	public static h updateOrderAndTicket(String orderNo,
