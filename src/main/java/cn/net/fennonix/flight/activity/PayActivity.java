@@ -126,10 +126,10 @@ public class PayActivity extends Activity implements View.OnClickListener {
 		weatherTempView = (TextView) findViewById(R.id.tx_pay_temperature);
 
 		Map order = OrderListActivity.selectedOrder;
-		arrivalCity = order.get("dstCity").toString();
-		flightYear = order.get("year").toString();
-		flightMonth = order.get("month").toString();
-		flightDay = order.get("day").toString();
+		arrivalCity = (String) order.get("dstCity");
+		flightYear = (String) order.get("year");
+		flightMonth = (String) order.get("month");
+		flightDay = (String) order.get("day");
 
 		orderText.setText(orderId);
 		amountText.setText("￥" + payAmount);
