@@ -88,7 +88,7 @@ public class RecommendFriendsActivity extends Activity implements
 	 * Receives message code 0 from the share dialog's message button and code 2 from the
 	 * custom-text send button. Both are sent only from onClick.
 	 */
-	public Handler handler = new RecommendFriendsHandler(this);
+	public Handler handler = new RecommendHandler(this);
 
 	// 初始化控件和数据
 	public void initViews() {
@@ -124,10 +124,11 @@ public class RecommendFriendsActivity extends Activity implements
 		navIntent = new Intent();
 
 		userPrefs = getSharedPreferences("user_info", Context.MODE_PRIVATE);
-		// Missing keys read as "none", not null.
+		// Missing phone and long URL read as "none"; a missing short URL reads as null, which
+		// onItemClick reports.
 		phoneNum = userPrefs.getString("phoneNum", "none");
 		Log.e("str", phoneNum);
-		shortUrl = userPrefs.getString("shortURL", "none");
+		shortUrl = userPrefs.getString("shortURL", null);
 		longUrl = userPrefs.getString("longURL", "none");
 		// Must run after messages is created and before the adapter is built on it.
 		loadShareMessages();
@@ -306,11 +307,11 @@ public class RecommendFriendsActivity extends Activity implements
 			req.c = shareToTimeline ? 1 : 0;
 
 			// 调用api接口发送数据到微信
-			weixinApi.a(req);
+			boolean sent = weixinApi.a(req);
 			// The dialog closes only after a send. When the check above fails, it stays open
 			// behind the toast.
 			shareDialog.dismiss();
-			Log.i("weixin.sendReq(req)", weixinApi.a(req) + "");
+			Log.i("weixin.sendReq(req)", sent + "");
 
 		} else {
 			Toast.makeText(getApplicationContext(), "请安装微信App",

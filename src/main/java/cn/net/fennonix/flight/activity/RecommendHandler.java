@@ -19,18 +19,18 @@ class RecommendHandler extends Handler {
         switch (msg.what) {
             case 0: {
                 activity.shareDialog.dismiss();
-                activity.progressHelper.startProgressDialog(activity);
-                new Thread(activity.firstTask).start();
+                activity.loadingHelper.showDialog(activity);
+                new Thread(activity.smsUrlRunnable).start();
             }
             break;
             case 1: {
                 activity.customMessageEdit.setText("");
-                activity.progressHelper.stopProgressDialog();
+                activity.loadingHelper.dismissDialog();
             }
             break;
             case 2: {
-                activity.progressHelper.startProgressDialog(activity);
-                new Thread(activity.secondTask).start();
+                activity.loadingHelper.showDialog(activity);
+                new Thread(activity.smsTextRunnable).start();
 
             }
             break;

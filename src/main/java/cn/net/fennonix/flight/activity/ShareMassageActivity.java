@@ -32,7 +32,7 @@ public class ShareMassageActivity extends Activity implements View.OnClickListen
 		if (!TextUtils.isEmpty(accessToken)) {
 			fullContent = messageEdit.getText().toString() + longUrl
 					+ "  @示例旅行助手";
-			if (TextUtils.isEmpty(fullContent)) {
+			if (TextUtils.isEmpty(messageEdit.getText().toString())) {
 				Toast.makeText(this, "请输入内容!", Toast.LENGTH_LONG).show();
 			} else if (!TextUtils.isEmpty(imagePath)) {
 				share2sina.a(fullContent, imagePath, "", "", this);

@@ -17,7 +17,7 @@ class SmsSendHandler extends Handler {
 			new Thread(activity.sendRunnable).start();
 			break;
 		case 2:
-			if (activity.progressHelper.isShowing()) {
+			if (activity.progressHelper.isDialogShowing()) {
 				activity.progressHelper.dismiss();
 			}
 			activity.showSuccessDialog();

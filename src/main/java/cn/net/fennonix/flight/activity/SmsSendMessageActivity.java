@@ -23,7 +23,6 @@ import cn.net.fennonix.flight.method.SmsSender;
 import cn.net.fennonix.flight.net.WebServiceClient;
 import cn.net.fennonix.flight.utils.LoadingDialogHelper;
 import com.google.a.a.a.n;
-import webservice.client.model.CreditPayInfo;
 
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
@@ -60,8 +59,8 @@ public class SmsSendMessageActivity extends Activity implements View.OnClickList
 	private ContactAdapter2 contactAdapter;
 	private TextView changeContactButton;
 
-	private CreditPayInfo singleResult;
-	private CreditPayInfo firstResult;
+	private a.b.a.h singleResult;
+	private a.b.a.h firstResult;
 	/**
 	 * These are static, so they outlive the activity. A launch whose "key" is neither 1 nor 2
 	 * keeps the values an earlier launch stored.
@@ -112,7 +111,7 @@ public class SmsSendMessageActivity extends Activity implements View.OnClickList
 			// nothing is sent and no message reaches the handler.
 			if (isValidPhone(phoneInput.getText().toString())) {
 
-				sendToInputNumber(smsContent);
+				sendToInputNumber(smsContent, phoneNumber);
 			}
 		}
 
@@ -194,13 +193,14 @@ public class SmsSendMessageActivity extends Activity implements View.OnClickList
 	 * 发送短信至输入号码
 	 * 
 	 * @param snphoneNumber
+	 * @param hostNumber
 	 */
-	private void sendToInputNumber(String snphoneNumber) {
+	private void sendToInputNumber(String snphoneNumber, String hostNumber) {
 
-		// The parameter carries the message text from sendMessages. The first mapping argument is
-		// the static phoneNumber field.
+		// The first parameter carries the message text from sendMessages, the second the sender's
+		// own number, which the mapping records as phone_host.
 		try {
-			singleResult = WebServiceClient.phoneNumMapping(phoneNumber, phoneInput.getText().toString(), this);
+			singleResult = WebServiceClient.phoneNumMapping(hostNumber, phoneInput.getText().toString(), this);
 
 		} catch (ConnectTimeoutException e) {
 			e.printStackTrace();

@@ -17,7 +17,7 @@ class SmsTextRunnable implements Runnable {
 
     public void run() {
         Looper.prepare();
-        RecommendFriendsActivity.recommendedFriends = RecommendFriendsActivity.getFriends(activity);
+        MyCenterActivity.phoneContacts = RecommendFriendsActivity.recommendedFriends = RecommendFriendsActivity.getFriends(activity);
         Intent sendSMS = new Intent(activity, SmsSendMessageActivity.class);
         if (activity.shortUrl.substring(0, 5).equals("Error")) {
             sendSMS.putExtra("writcontent", activity.longUrl);

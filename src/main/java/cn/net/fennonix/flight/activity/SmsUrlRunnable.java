@@ -17,7 +17,7 @@ class SmsUrlRunnable implements Runnable {
 
     public void run() {
         Looper.prepare();
-        RecommendFriendsActivity.recommendedFriends = RecommendFriendsActivity.getFriends(activity);
+        MyCenterActivity.phoneContacts = RecommendFriendsActivity.recommendedFriends = RecommendFriendsActivity.getFriends(activity);
         Log.d("LL", "notice.startProgressDialog(RecommendActivity.this);");
         Intent sendSMS = new Intent(activity, SmsSendMessageActivity.class);
         if (activity.shortUrl.substring(0, 5).equals("Error")) {

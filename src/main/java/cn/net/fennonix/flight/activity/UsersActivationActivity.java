@@ -91,16 +91,16 @@ public class UsersActivationActivity extends Activity implements View.OnClickLis
 	List extraParams;
 	
 	int countdownSeconds = 60;
-	Runnable getCodeRunnable =  new GetCodeRunnable(this);
-	Runnable againCodeRunnable = new AgainCodeRunnable(this);
-	Runnable checkCodeRunnable = new CheckCodeRunnable(this);
+	Runnable getCodeRunnable =  new SmsCodeReceiverTask(this);
+	Runnable againCodeRunnable = new ActivationResetTask(this);
+	Runnable checkCodeRunnable = new ActivationRetryTask(this);
 	
 	// 倒计时线程
-	Runnable countdownRunnable = new CountdownRunnable(this);
+	Runnable countdownRunnable = new ActivationCountdownRunnable(this);
 			
 	static String pendingCode;
 	static int resetCounter;
-	public Handler handler = new ResponseHandler(this);
+	public Handler handler = new UsersActivationHandler(this);
 
 	LoadingDialogHelper progressHelper = new LoadingDialogHelper();
 	
@@ -240,7 +240,7 @@ public class UsersActivationActivity extends Activity implements View.OnClickLis
 			bgLayout.setBackgroundResource(R.drawable.default_bg);
 		}
 	}
-	private void handleError(a.b.a.h response) {
+	void handleResponse(a.b.a.h response) {
 		progressHelper.dismissDialog();
 		if (null == response) {
 			Toast.makeText(this, "异常", Toast.LENGTH_SHORT).show();
@@ -255,9 +255,9 @@ public class UsersActivationActivity extends Activity implements View.OnClickLis
 		editText.setFocusable(true);
 		editText.setFocusableInTouchMode(true);
 		editText.requestFocus();
-		// FocusTask runs 598 ms after the focus request, on a timer thread.
+		// ShowKeyboardTask runs 598 ms after the focus request, on a timer thread.
 		new Timer().schedule(
-				new FocusTask(this, editText), 598);
+				new ShowKeyboardTask(this, editText), 598);
 	}
 
 
@@ -556,7 +556,7 @@ public class UsersActivationActivity extends Activity implements View.OnClickLis
 	}
 
 	private void registerSmsObserver() {
-		SmsObserver contentObserver = new SmsObserver(this, new Handler());
+		SmsInboxObserver contentObserver = new SmsInboxObserver(this, new Handler());
 		
 		// The true argument also reports changes under every descendant of the SMS URI.
 		getContentResolver().registerContentObserver(Uri.parse("content://sms/"),
@@ -579,8 +579,8 @@ public class UsersActivationActivity extends Activity implements View.OnClickLis
 		backView = (TextView)findViewById(R.id.tv_back);//返回按钮
 		numCleanButton = (ImageButton)findViewById(R.id.numClean);//清除账号
 		codeCleanButton = (ImageButton)findViewById(R.id.codeClean);//清除激活码
-		phoneEdit.addTextChangedListener(new PhoneTextWatcher2(this));
-		checkNumEdit.addTextChangedListener(new CheckNumTextWatcher(this));
+		phoneEdit.addTextChangedListener(new ActivationPhoneWatcher(this));
+		checkNumEdit.addTextChangedListener(new ActivationCodeWatcher(this));
 		getCodeLayout.setOnClickListener(this);//点击获取验证码按钮布局
 		// The get-code button starts out not clickable.
 		getCodeLayout.setClickable(false);//关闭点击事件

@@ -21,8 +21,7 @@ class UsersActivationHandler extends Handler {
 			activity.handleActivateResponse();
 			break;
 		case 3:
-			activity.progressHelper.dismiss();
-			activity.progressHelper.show(activity);
+			activity.progressHelper.showTimeoutToast(activity);
 			break;
 		case 4:
 			activity.handleResponse(activity.captchaResponse);

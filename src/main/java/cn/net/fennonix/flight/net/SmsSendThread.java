@@ -21,7 +21,7 @@ class SmsSendThread extends Thread {
 				if(phones.size()%10!=0){
 					service.batchSize+=phones.size()%10;
 				}else{
-					return;
+					break;
 				}
 			}
 			else{
