@@ -1708,6 +1708,7 @@ public class FlightPayActivity extends Activity implements View.OnClickListener,
 			AppConfig.mobileStr = ownerPhoneEdit.getText().toString();
 			AppConfig.bankNumber = bankNumEdit.getText().toString();
 			AppConfig.bankIdentify = payIdEdit.getText().toString();
+			AppConfig.idTypeStr = "NI";
 			AppConfig.bankName = ownerNameEdit.getText().toString();
 			AppConfig.bankAddress = bankProvinceAutoText.getText().toString();
 			AppConfig.bankCity = bankCityAutoText.getText().toString();

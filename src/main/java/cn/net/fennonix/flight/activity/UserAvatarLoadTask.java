@@ -20,8 +20,8 @@ class UserAvatarLoadTask extends AsyncTask<String, String, Bitmap> {
 		// 获取他人信息
 		String strRequestUrl = "http://service.airticket.example/member-user/WebServices/MemberUserService/FindByPhoneNumber/"
 				+ activity.phoneNumber;
-		String strResult = activity.requestSender.doGet(strRequestUrl);
-		Log.i("strRequestUrl", strResult);
+		String strResult = activity.requestSender.httpGet(strRequestUrl);
+		Log.i("strRequestUrl", String.valueOf(strResult));
 		Bitmap bitmap = activity.parseMemberInfo(strResult);
 		return bitmap;
 	}
@@ -30,7 +30,7 @@ class UserAvatarLoadTask extends AsyncTask<String, String, Bitmap> {
 	protected void onPostExecute(Bitmap bitmap) {
 		if (bitmap != null) {
 
-			BitmapDrawable bitmapDrawable = new BitmapDrawable(activity.userInfo
+			BitmapDrawable bitmapDrawable = new BitmapDrawable(MyCenterEditActivity
 					.toRoundCorner(145, 145, bitmap, 5.0F));
 			activity.targetHead.setBackgroundDrawable(bitmapDrawable);
 

@@ -132,7 +132,7 @@ public class AppConfig {
 	public static boolean[] arrIsChild = new boolean[6];	// 是否儿童
 	public static boolean arrIsCode = false;	// 是否有折扣代码
 	public static String orderNum = "", amountStr = "";	// 支付的订单号，金额
-	public static String mobileStr = "", bankNumber = "", bankIdentify = "", idTypeStr = "NI";	// 储蓄卡支付信息（持卡人证件只收身份证）
+	public static String mobileStr = "", bankNumber = "", bankIdentify = "", idTypeStr = "";	// 储蓄卡支付信息
 	public static String bankCity = "", bankAddress = "";
 
 	// C1 订票：支付成功页(PaySuccessActivity)的启动标志，储蓄卡为 typeGroup，积分为 typeRoundTrip
