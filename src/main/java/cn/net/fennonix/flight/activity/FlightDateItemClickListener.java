@@ -65,8 +65,8 @@ class FlightDateItemClickListener implements AdapterView.OnItemClickListener {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        Integer i = Integer.valueOf(activity.dayText2);
-        if ((activity.initialized == false) || (i == activity.currentDay)) {
+        // Today itself passes: its midnight lies before the current time.
+        if ((activity.initialized == false) || day.equals(activity.dateFormat.format(activity.today))) {
             activity.calendarAdapter.setSelectedPosition(position);
             activity.calendarAdapter.notifyDataSetChanged();
             Integer j = Integer.valueOf(activity.monthText);

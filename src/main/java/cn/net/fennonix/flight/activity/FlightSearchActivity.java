@@ -65,7 +65,7 @@ public class FlightSearchActivity extends Activity implements
 	/**
 	 * @Fields plusTwoYear : 加上两天的年
 	 */
-	private int plusTwoYear;
+	int plusTwoYear;
 	// 当前时间加上两天的月，日
 	int plusTwoMonth, plusTwoDay;
 	boolean initialized;
@@ -118,7 +118,7 @@ public class FlightSearchActivity extends Activity implements
 	String defaultDstCity = "上海";
 	SimpleDateFormat dateFormat;
 
-	private void updateDates(Date date) {
+	void updateDates(Date date) {
 		// The "yyyy-M-d" pattern has no zero padding, so splitting on "-" always yields exactly
 		// three numeric parts, e.g. month 3 and day 7 come out as "3" and "7".
 		this.dateFormat = new SimpleDateFormat("yyyy-M-d");
@@ -513,8 +513,8 @@ public class FlightSearchActivity extends Activity implements
 	 */
 	public void showYearMonth(TextView textView) {
 		StringBuffer buffer = new StringBuffer();
-		buffer.append(this.calendarAdapter.getShowYear()).append("年")
-				.append(this.calendarAdapter.getShowMonth()).append("月").append("\t");
+		buffer.append(this.calendarAdapter.getYear()).append("年")
+				.append(this.calendarAdapter.getMonth()).append("月").append("\t");
 		textView.setText(buffer);
 		// This value is opaque black in ARGB.
 		textView.setTextColor(-16777216);
@@ -747,8 +747,8 @@ public class FlightSearchActivity extends Activity implements
 		this.yearText = String.valueOf(this.plusTwoYear);
 		this.monthText = String.valueOf(this.paddedMonth);
 		this.dayText2 = String.valueOf(this.paddedDay);
-		this.weekText = this.weekHelper.weekdayName(Integer.valueOf(
-				this.currentYear).intValue(), Integer.valueOf(this.paddedMonth)
+		this.weekText = this.weekHelper.getWeekName(Integer.valueOf(
+				this.plusTwoYear).intValue(), Integer.valueOf(this.paddedMonth)
 				.intValue(), Integer.valueOf(this.paddedDay).intValue());
 		this.orgCityName = this.detailPrefs.getString("orgCity",
 				this.defaultOrgCity);
@@ -769,6 +769,8 @@ public class FlightSearchActivity extends Activity implements
 		this.startDateEdit.setText(this.yearText + "年" + this.monthText + "月"
 				+ this.dayText2 + "日（单程）");
 		this.travelDate = (this.yearText + "-" + this.monthText + "-" + this.dayText2);
+		// dayText is the year that a search saves, so it must be set before the server time comes.
+		this.dayText = this.yearText;
 
 		this.calendarAdapter = new CalendarAdapter(this, getResources(),
 				this.calendarYear, this.calendarMonth, this.currentYear,

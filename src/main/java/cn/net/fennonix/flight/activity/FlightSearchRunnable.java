@@ -28,7 +28,7 @@ class FlightSearchRunnable implements Runnable {
              activity.searchEnabled = false;
              activity.searchResult = WebServiceClient.searchFlight(activity.travelDate, activity.dstCityCode, activity.orgCityCode);
              Log.i("Infocon",activity.travelDate);
-             activity.extras = WeatherUtil.getWeatherForDate(activity.dstCity,activity.yearText,activity.monthText,activity.dayText2);
+             activity.extras = WeatherUtil.getWeatherForDate(activity.dstCity,activity.dayText,activity.monthText,activity.dayText2);
              // If the loading dialog was closed, the result is dropped and search is re-enabled.
              // Otherwise message 5 hands the result to the handler.
              if(activity.loadingDialog != null) {

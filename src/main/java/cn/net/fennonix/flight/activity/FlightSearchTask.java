@@ -45,10 +45,10 @@ class FlightSearchTask extends AsyncTask<String, Void, Void> {
         // today.
         if (activity.resultCache == null) {
             activity.today = new Date();
-            FlightSearchActivity.updateDates(activity, activity.today);
+            activity.updateDates(activity.today);
         } else if (activity.resultCache.toString().equals("anyType{}")) {
              activity.today = new Date();
-             FlightSearchActivity.updateDates(activity, activity.today);
+             activity.updateDates(activity.today);
         } else {
             // If status is not "OK", or the result text does not parse, today and the derived
             // dates keep their earlier values.
@@ -57,7 +57,7 @@ class FlightSearchTask extends AsyncTask<String, Void, Void> {
                 String todayStr = activity.resultCache.getProperty("result").toString();
                 try {
                     activity.today = activity.dateFormat.parse(todayStr);
-                    FlightSearchActivity.updateDates(activity, activity.today);
+                    activity.updateDates(activity.today);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -75,8 +75,7 @@ class FlightSearchTask extends AsyncTask<String, Void, Void> {
         } else {
             activity.paddedDay = String.valueOf(activity.plusTwoDay);
         }
-        activity.yearText = String.valueOf(activity.currentYear);
-        activity.dayText = activity.yearText;
+        activity.yearText = String.valueOf(activity.plusTwoYear);
         activity.monthText = String.valueOf(activity.paddedMonth);
         activity.dayText2 = String.valueOf(activity.paddedDay);
         activity.weekText = activity.weekHelper.getWeekName(Integer.valueOf(activity.yearText), Integer.valueOf(activity.monthText), Integer.valueOf(activity.dayText2));
@@ -93,6 +92,7 @@ class FlightSearchTask extends AsyncTask<String, Void, Void> {
             activity.startDateEdit.setText(String.valueOf(activity.yearText) + "年" + activity.monthText + "月" + activity.dayText2 + "日" + "(单程)");
             activity.travelDate = String.valueOf(activity.yearText) + "-" + activity.monthText + "-" + activity.dayText2;
         }
+        activity.dayText = activity.yearText;
         activity.startDateEdit.setText(String.valueOf(activity.yearText) + "年" + activity.monthText + "月" + activity.dayText2 + "日" + "（单程）");
         activity.travelDate = String.valueOf(activity.yearText) + "-" + activity.monthText + "-" + activity.dayText2;
 
