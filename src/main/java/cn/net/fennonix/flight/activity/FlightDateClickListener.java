@@ -21,14 +21,14 @@ class FlightDateClickListener implements AdapterView.OnItemClickListener {
 
 	/**
 	 * Handles a tap on a calendar cell. The first tap stores the first date and the second tap
-	 * stores the second date. clickCount goes 0 to 1, then back to 0.
+	 * stores the second date. selectedDateIndex goes 0 to 1, then back to 0.
 	 */
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 
-		int firstNum = activity.calendarAdapter.getFirstDayPosition();
-		int lastNum = activity.calendarAdapter.getLastDayPosition();
+		int firstNum = activity.calendarAdapter.getStartIndex();
+		int lastNum = activity.calendarAdapter.getEndIndex();
 		// 获取该位置的日期信息
-		final String[] items = activity.calendarAdapter.getDateText(position).split("\\.");
+		final String[] items = activity.calendarAdapter.getDayLabel(position).split("\\.");
 
 		String item_str = items[0];// 日
 		String monString = activity.calendarAdapter.getMonth();
@@ -36,7 +36,7 @@ class FlightDateClickListener implements AdapterView.OnItemClickListener {
 
 		String content = "";
 		// Cells whose position + 7 lies outside [firstNum, lastNum] belong to the previous or next
-		// month. Only the month number is shifted, by one.
+		// month.
 		if (firstNum > (position + 7) || (position + 7) > lastNum) {// 上月或者下月
 			if (firstNum <= (position + 7)) {// 下月
 				monString = String
@@ -49,26 +49,34 @@ class FlightDateClickListener implements AdapterView.OnItemClickListener {
 			} else {
 				monString = null;
 			}
+			// Month 13 and month 0 wrap into the next or the previous year.
+			if ("13".equals(monString)) {
+				monString = "1";
+				yearString = String.valueOf(Integer.valueOf(yearString) + 1);
+			} else if ("0".equals(monString)) {
+				monString = "12";
+				yearString = String.valueOf(Integer.valueOf(yearString) - 1);
+			}
 		}
 		// Builds an unpadded "year-month-day" string for activity.dateFormat, e.g. "2013-5-7".
 		content = new StringBuilder(String.valueOf(yearString)).append("-")
 				.append(monString).append("-").append(item_str).toString();
 		try {
 			Date dateOne = activity.dateFormat.parse(content);
-			activity.isBeforeToday = dateOne.before(activity.today);
+			activity.bhFlag = dateOne.before(activity.selectedDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		// A past date is ignored unless its day number equals currentDay.
-		if (activity.isBeforeToday && !(Integer.valueOf(item_str).intValue() == activity.currentDay)) {
+		// A past date is ignored; today itself passes, as its midnight may lie before the time held.
+		if (activity.bhFlag && !content.equals(activity.selectedDateText)) {
 			return;
 		}
 		CalendarUtil tool = new CalendarUtil();
-		String dateWeek = tool.weekdayName(Integer.valueOf(yearString)
+		String dateWeek = tool.getWeekName(Integer.valueOf(yearString)
 				.intValue(), Integer.valueOf(monString).intValue(), Integer
 				.valueOf(item_str).intValue());
 
-		activity.selectedDateText = new StringBuilder(String.valueOf(yearString)).append(
+		activity.bgText = new StringBuilder(String.valueOf(yearString)).append(
 				activity.getResources().getString(R.string.year)).append(
 				monString).append(
 				activity.getResources().getString(R.string.month)).append(
@@ -78,7 +86,7 @@ class FlightDateClickListener implements AdapterView.OnItemClickListener {
 
 		activity.calendarAdapter.setSelectedPosition(position);
 		activity.calendarAdapter.notifyDataSetChanged();
-		Log.e("MM", "ruzhuTime" + activity.selectedDateText);
+		Log.e("MM", "ruzhuTime" + activity.bgText);
 		String mon = monString;// 月份
 		String day = item_str;// 日期
 		// Month and day are zero-padded to two digits, e.g. 5 becomes "05". The unpadded values
@@ -93,96 +101,96 @@ class FlightDateClickListener implements AdapterView.OnItemClickListener {
 
 		}
 
-		// On the second tap, clickCount becomes 2 and is reset to 0 in the branch below.
-		activity.clickCount = activity.clickCount + 1;
-		if (activity.clickCount > 1) {
-			activity.dateHintView.setText(R.string.choose_orgDate);
-			activity.awaitingSecondDate = false;
-			activity.clickCount = 0;
-			activity.secondYear = yearString;
-			activity.secondMonth = mon;
-			activity.secondDay = day;
-			activity.secondYearValue = Integer.valueOf(activity.secondYear);
-			activity.secondMonthValue = Integer.valueOf(activity.secondMonth);
-			activity.secondDayValue = Integer.valueOf(activity.secondDay);
-			activity.secondDateText = new StringBuilder(String.valueOf(mon)).append(
+		// On the second tap, selectedDateIndex becomes 2 and is reset to 0 in the branch below.
+		activity.selectedDateIndex = activity.selectedDateIndex + 1;
+		if (activity.selectedDateIndex > 1) {
+			activity.subscribeDateText.setText(R.string.choose_orgDate);
+			activity.dateChosen = false;
+			activity.selectedDateIndex = 0;
+			activity.endYearText = yearString;
+			activity.endMonthText = mon;
+			activity.endDayText = day;
+			activity.endYear = Integer.valueOf(activity.endYearText);
+			activity.endMonth = Integer.valueOf(activity.endMonthText);
+			activity.endDay = Integer.valueOf(activity.endDayText);
+			activity.bpText = new StringBuilder(String.valueOf(mon)).append(
 					activity.getResources().getString(R.string.month)).append(
 					day).append(activity.getResources().getString(R.string.day))
 					.toString();
 
 			// Both values come from the same Date constructor and are only compared and
 			// subtracted.
-			long intEn = new Date(activity.secondYearValue, activity.secondMonthValue - 1, activity.secondDayValue).getTime();
-			long intSt = new Date(activity.firstYearValue, activity.firstMonthValue - 1, activity.firstDayValue).getTime();
+			long intEn = new Date(activity.endYear, activity.endMonth - 1, activity.endDay).getTime();
+			long intSt = new Date(activity.startYear, activity.startMonth - 1, activity.startDay).getTime();
 			// If the second date is earlier than the first, the two are swapped: the second tap
-			// becomes startDate and the first becomes endDate.
+			// becomes the start date (bmText) and the first the end date (bnText).
 			if (intSt > intEn) {
 				long distanceTime = intSt - intEn;// 时间差
 				// 24 * 60 * 60 * 1000 * 7 = 604,800,000 ms, which fits in an int. Only a span
-				// longer than this sets dateSpanFlag to 6.
+				// longer than this sets errorCode to 6 (errSevenDays).
 				if (distanceTime > 24 * 60 * 60 * 1000 * 7) {// 相差超过7天
 					activity
-							.dateSpanFlag = 6;
+							.errorCode = 6;
 				}
 
 				Log.e("intSt", String.valueOf(intSt));
 				Log.e("intEn", String.valueOf(intEn));
-				activity.endDate = new StringBuilder(String.valueOf(activity.firstYear)).append("-").append(
-						activity.firstMonth).append("-").append(activity.firstDay).toString();
-				activity.startDate = new StringBuilder(String.valueOf(activity.secondYear)).append("-").append(
-						activity.secondMonth).append("-").append(activity.secondDay).toString();
+				activity.bnText = new StringBuilder(String.valueOf(activity.startYearText)).append("-").append(
+						activity.startMonthText).append("-").append(activity.startDayText).toString();
+				activity.bmText = new StringBuilder(String.valueOf(activity.endYearText)).append("-").append(
+						activity.endMonthText).append("-").append(activity.endDayText).toString();
 				// 界面显示日期
-				activity.dateRangeText = new StringBuilder(String.valueOf(activity.secondMonth))
+				activity.bqText = new StringBuilder(String.valueOf(activity.endMonthText))
 						.append(
 								activity.getResources().getString(R.string.month))
-						.append(activity.secondDay).append(
+						.append(activity.endDayText).append(
 								activity.getResources()
-										.getString(R.string.day_to)).append(activity.firstMonth)
+										.getString(R.string.day_to)).append(activity.startMonthText)
 						.append(
 								activity.getResources().getString(R.string.month))
-						.append(activity.firstDay).append(
+						.append(activity.startDayText).append(
 								activity.getResources().getString(R.string.day)).toString();
 				// 显示所选日期
-				activity.dateRangeView.setText(activity.dateRangeText);
+				activity.dateInput.setText(activity.bqText);
 			} else {
-				// In order, or same day: startDate keeps the value from the first tap and only
-				// endDate is set.
-				activity.dateSpanFlag = 0;
-				activity.dateRangeText = new StringBuilder(String.valueOf(activity.firstDateText)).append(activity.secondDateText)
+				// In order, or same day: the start date keeps the value from the first tap and only
+				// the end date is set.
+				activity.errorCode = 0;
+				activity.bqText = new StringBuilder(String.valueOf(activity.boText)).append(activity.bpText)
 						.toString();
-				activity.endDate = new StringBuilder(String.valueOf(activity.secondYear)).append("-").append(
-						activity.secondMonth).append("-").append(activity.secondDay).toString();
+				activity.bnText = new StringBuilder(String.valueOf(activity.endYearText)).append("-").append(
+						activity.endMonthText).append("-").append(activity.endDayText).toString();
 				// 显示所选日期
-				activity.dateRangeView.setText(activity.dateRangeText);
+				activity.dateInput.setText(activity.bqText);
 			}
 		} else {
-			// First tap: sets awaitingSecondDate so the block at the end of this method is
+			// First tap: sets dateChosen so the block at the end of this method is
 			// skipped.
-			activity.dateHintView.setText(R.string.choose_dstDate);
-			activity.awaitingSecondDate = true;
-			activity.firstYear = yearString;
-			activity.firstMonth = mon;
-			activity.firstDay = day;
-			activity.firstYearValue = Integer.valueOf(activity.firstYear);
-			activity.firstMonthValue = Integer.valueOf(activity.firstMonth);
-			activity.firstDayValue = Integer.valueOf(activity.firstDay);
-			activity.startDate = new StringBuilder(String.valueOf(activity.firstYear)).append("-").append(
-					activity.firstMonth).append("-").append(activity.firstDay).toString();
-			activity.firstDateText = new StringBuilder(String.valueOf(mon)).append(
+			activity.subscribeDateText.setText(R.string.choose_dstDate);
+			activity.dateChosen = true;
+			activity.startYearText = yearString;
+			activity.startMonthText = mon;
+			activity.startDayText = day;
+			activity.startYear = Integer.valueOf(activity.startYearText);
+			activity.startMonth = Integer.valueOf(activity.startMonthText);
+			activity.startDay = Integer.valueOf(activity.startDayText);
+			activity.bmText = new StringBuilder(String.valueOf(activity.startYearText)).append("-").append(
+					activity.startMonthText).append("-").append(activity.startDayText).toString();
+			activity.boText = new StringBuilder(String.valueOf(mon)).append(
 					activity.getResources().getString(R.string.month)).append(
 					day).append(
 					activity.getResources().getString(R.string.day_to))
 					.toString();
 			// 显示所选日期
-			activity.dateRangeView.setText(activity.firstDateText);
+			activity.dateInput.setText(activity.boText);
 		}
 		// Runs only after the second tap. The text fields are cleared so the next pair starts
 		// empty.
-		if (!activity.awaitingSecondDate) {// 两个日期都已选择
+		if (!activity.dateChosen) {// 两个日期都已选择
 			activity.hideCalendarPanel();// 隐藏日历
 			activity.showSeekPanel();// 显示查询条件页面
-			activity.secondDateText = "";
-			activity.firstDateText = "";
+			activity.bpText = "";
+			activity.boText = "";
 		}
 	}
 

@@ -24,8 +24,8 @@ class FlightQueryRunnable implements Runnable {
             // initialized is false while the request runs. The finally block sets it back to true
             // on every path.
             activity.initialized = false;
-            activity.subscribeResult = WebServiceClient.createSubscribe(activity.orgCode, activity.dstCode, activity.startDateText,
-                    activity.endDateText, activity.priceMinValue, activity.priceMaxValue, activity.phoneNumber, activity.userId);
+            activity.subscribeResult = WebServiceClient.createSubscribe(activity.orgCode, activity.dstCode, activity.bmText,
+                    activity.bnText, activity.priceMinValue, activity.priceMaxValue, activity.phoneNumber, activity.userId);
             // Without a progressHelper, a successful call sends no message.
             if (activity.progressHelper != null) {
                 if (activity.progressHelper.dialog.isShowing()) {   //  加载框显示中发送结果等待展现

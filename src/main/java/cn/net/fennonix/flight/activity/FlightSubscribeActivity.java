@@ -179,8 +179,9 @@ public class FlightSubscribeActivity extends Activity implements View.OnClickLis
 	 Handler uiHandler = new SubscribeMessageHandler(
 			FlightSubscribeActivity.this);
 	/**
-	 * Hides the keyboard and sets input type 0 on the destination field. The calendar then takes
-	 * the lower part of the screen without the keyboard coming back.
+	 * Hides the keyboard and sets input type 0 on the destination field until focusDstCity gives
+	 * it back. The calendar then takes the lower part of the screen without the keyboard coming
+	 * back.
 	 */
 	final void focusDateField() {
 		Activity localActivity = FlightSubscribeActivity.this;
@@ -220,6 +221,8 @@ public class FlightSubscribeActivity extends Activity implements View.OnClickLis
 		dstCityInput.requestFocus();
 		dstCityInput.setFocusable(true);
 		dstCityInput.setFocusableInTouchMode(true);
+		// focusDateField took the keyboard away from this field; it gets it back here.
+		dstCityInput.setInputType(InputType.TYPE_CLASS_TEXT);
 
 		// Destination gets 3/5 and origin 2/5, placed to its left with a 10 px margin. For
 		// example, 1080 px gives 648 and 432.
@@ -582,9 +585,9 @@ public class FlightSubscribeActivity extends Activity implements View.OnClickLis
 				overridePendingTransition(R.anim.push_right_in,
 						R.anim.push_right_out);
 			}
+			return true;
 		}
-		// Every key is reported as handled, not only Back.
-		return true;
+		return super.onKeyDown(keyCode, keyEvent);
 	}
 
 	// 改变实时价格
@@ -685,6 +688,9 @@ public class FlightSubscribeActivity extends Activity implements View.OnClickLis
 				dateCancelButton.setEnabled(false);
 				orgCityInput.setEnabled(false);
 				dstCityInput.setEnabled(false);
+				// The locked inputs show the subscription's cities, not the defaults.
+				orgCityInput.setText(orgCityName);
+				dstCityInput.setText(dstCityName);
 				String orgDstSummary = orgCityName
 						+ getResources().getString(
 								R.string.subscribe_succeed_choose_to)
@@ -1039,8 +1045,8 @@ public class FlightSubscribeActivity extends Activity implements View.OnClickLis
 			Date date2 = new Date(endYear, endMonth - 1, endDay);
 			long long2 = date2.getTime();
 			// 7 * 24 * 3600 * 1000 = 604,800,000 ms, which still fits in an int. A range of
-			// exactly seven days is allowed.
-			if ((long2 - long1) > 7 * 24 * 3600 * 1000)
+			// exactly seven days is allowed. The dates may have been tapped in either order.
+			if (Math.abs(long2 - long1) > 7 * 24 * 3600 * 1000)
 				errorCode = errSevenDays;
 		}
 
