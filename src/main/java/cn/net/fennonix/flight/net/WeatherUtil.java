@@ -109,14 +109,14 @@ public class WeatherUtil
 				icons3[1] = getIconResourceId(weatherDetailSoap.a_(21)
 						.toString());
 
-				icons4[0] = getIconResourceId(weatherDetailSoap.a_(24)
+				icons4[0] = getIconResourceId(weatherDetailSoap.a_(25)
 						.toString());
-				icons4[1] = getIconResourceId(weatherDetailSoap.a_(25)
+				icons4[1] = getIconResourceId(weatherDetailSoap.a_(26)
 						.toString());
 
-				icons5[0] = getIconResourceId(weatherDetailSoap.a_(29)
+				icons5[0] = getIconResourceId(weatherDetailSoap.a_(30)
 						.toString());
-				icons5[1] = getIconResourceId(weatherDetailSoap.a_(30)
+				icons5[1] = getIconResourceId(weatherDetailSoap.a_(31)
 						.toString());
 
 				String firstday = weatherDetailSoap.a_(3).toString()
