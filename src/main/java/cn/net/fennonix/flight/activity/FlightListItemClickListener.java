@@ -32,7 +32,7 @@ class FlightListItemClickListener implements AdapterView.OnItemClickListener {
 				+ activity.extraParams.get(FlightListActivity.selectedPosition).get(position).getName();
 		// An analytics failure is swallowed so the popup still shows.
 		try {
-			activity.tracker.sendEvent("同机人", "button_press", tag, 2L);
+			activity.tracker.a("同机人", "button_press", tag, 2L);
 			Log.e("google分析", tag);
 		} catch (Exception e) {
 			e.getMessage();
