@@ -54,6 +54,7 @@ public final class HttpStandIn implements HttpHandler {
 
 	private final Map<String, SoapMethod> soapMethods = new HashMap<String, SoapMethod>();
 	private final Map<String, Page> pages = new HashMap<String, Page>();
+	private final Map<String, Page> endings = new HashMap<String, Page>();
 	private final List<HttpServer> servers = new ArrayList<HttpServer>();
 	private final List<String> log = new ArrayList<String>();
 
@@ -64,6 +65,11 @@ public final class HttpStandIn implements HttpHandler {
 	/** routes every path that starts with that prefix. */
 	public synchronized void page(String prefix, Page page) {
 		pages.put(prefix, page);
+	}
+
+	/** routes every path that ends with that name, whatever comes before it. */
+	public synchronized void pageEndingWith(String name, Page page) {
+		endings.put(name, page);
 	}
 
 	/** the requests served, "METHOD path" or "SOAP method", oldest first. */
@@ -103,6 +109,14 @@ public final class HttpStandIn implements HttpHandler {
 					if (path.startsWith(entry.getKey()) && (prefix == null || entry.getKey().length() > prefix.length())) {
 						prefix = entry.getKey();
 						page = entry.getValue();
+					}
+				}
+				if (page == null) {
+					for (Map.Entry<String, Page> entry : endings.entrySet()) {
+						if (path.endsWith(entry.getKey())) {
+							prefix = path;
+							page = entry.getValue();
+						}
 					}
 				}
 			}

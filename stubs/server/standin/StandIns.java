@@ -11,6 +11,12 @@ public final class StandIns {
 
 	/** the user service: temporary users, keys, activation. */
 	public static final Users users = new Users();
+	/** the update server: update.xml and the APK. */
+	public static final Updates updates = new Updates();
+	/** the server's date. */
+	public static final Clock clock = new Clock();
+	/** the main menu's city feed. */
+	public static final Cities cities = new Cities();
 
 	private StandIns() {
 	}
@@ -19,6 +25,9 @@ public final class StandIns {
 		if (http == null) {
 			HttpStandIn server = new HttpStandIn();
 			users.register(server);
+			updates.register(server);
+			cities.register(server);
+			clock.register(server);
 			try {
 				server.start(80, 9090);
 			} catch (Exception e) {

@@ -193,6 +193,7 @@ public class MainMenuGroupActivity extends ActivityGroup {
 		// 启动更新服务
 		Intent intent = new Intent();
 		intent.setAction("cn.net.fennonix.flight.net.updateService");
+		intent.setPackage(getPackageName()); // 服务Intent须指明应用包名
 		this.startService(intent);
 	}
 
