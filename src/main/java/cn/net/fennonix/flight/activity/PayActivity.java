@@ -235,6 +235,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
 		AppConfig.orderNum = orderId;
 		AppConfig.amountStr = payAmount;
 		AppConfig.passengerName = nameText;
+		AppConfig.bankName = nameText;
 		AppConfig.bankIdentify = idText;
 		AppConfig.idTypeStr = idType;
 		AppConfig.mobileStr = phoneText;
