@@ -256,6 +256,8 @@ public class PayActivity extends Activity implements View.OnClickListener {
 						Toast.LENGTH_LONG).show();
 			} else {
 				try {
+					// out_trade_no: buildOrderInfo 读取 AppConfig.orderNum
+					AppConfig.orderNum = orderId;
 					String orderInfo = FlightPayActivity.buildOrderInfo(
 							resources.getString(R.string.ticket_order),
 							resources.getString(R.string.ticket_order) + orderId,

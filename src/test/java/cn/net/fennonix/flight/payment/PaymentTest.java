@@ -76,6 +76,14 @@ public class PaymentTest {
 		Booking.click(detail, R.id.btn_order_pay_refund);
 		PayActivity payment = Screens.next(detail, PayActivity.class);
 		assertEquals("￥870", Booking.text(payment, R.id.tx_pay_amount));
+		Booking.click(payment, R.id.btn_pay_credit);
+		UmpayActivity umpayAgain = started(payment, UmpayActivity.class);
+		shadowOf(payment).receiveResult(umpayAgain.getIntent(), shadowOf(umpayAgain).getResultCode(),
+				shadowOf(umpayAgain).getResultIntent());
+		assertEquals("支付未完成(1001)", ShadowToast.getTextOfLatestToast());
+		Booking.click(payment, R.id.btn_pay_alipay);
+		assertEquals("支付失败(6001)", ShadowToast.getTextOfLatestToast());
+		assertEquals("0", order.status);
 		Booking.click(payment, R.id.btn_pay_debit);
 		Booking.type(payment, R.id.auto_pay_card_province, "北京");
 		Booking.type(payment, R.id.auto_pay_card_city, "北京");
