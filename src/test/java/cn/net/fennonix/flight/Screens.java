@@ -9,11 +9,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -68,6 +71,25 @@ public final class Screens {
 		return Robolectric.buildActivity(expected, intent).setup().get();
 	}
 
+	/**
+	 * runs the action on the thread that owns the view's window, as a touch would be delivered
+	 * (a dialog that a worker thread shows has its own), and waits for it.
+	 */
+	public static void onViewThread(View view, Runnable action) {
+		Handler handler = view.getHandler();
+		if (handler == null || handler.getLooper() == Looper.myLooper()) {
+			action.run();
+			return;
+		}
+		FutureTask<Void> task = new FutureTask<Void>(action, null);
+		handler.post(task);
+		try {
+			task.get(10, TimeUnit.SECONDS);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	/** saves what the activity shows (and the dialog on top, if any) as target/screens/{name}.png. */
 	public static File save(Activity activity, String name) {
 		shadowOf(Looper.getMainLooper()).idle();
@@ -87,14 +109,16 @@ public final class Screens {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {
 			View top = dialog.getWindow().getDecorView();
-			top.measure(View.MeasureSpec.makeMeasureSpec(width - 40, View.MeasureSpec.AT_MOST),
-					View.MeasureSpec.makeMeasureSpec(height - 40, View.MeasureSpec.AT_MOST));
-			top.layout(0, 0, top.getMeasuredWidth(), top.getMeasuredHeight());
-			canvas.drawARGB(100, 0, 0, 0);
-			canvas.save();
-			canvas.translate((width - top.getMeasuredWidth()) / 2f, (height - top.getMeasuredHeight()) / 2f);
-			top.draw(canvas);
-			canvas.restore();
+			onViewThread(top, () -> {
+				top.measure(View.MeasureSpec.makeMeasureSpec(width - 40, View.MeasureSpec.AT_MOST),
+						View.MeasureSpec.makeMeasureSpec(height - 40, View.MeasureSpec.AT_MOST));
+				top.layout(0, 0, top.getMeasuredWidth(), top.getMeasuredHeight());
+				canvas.drawARGB(100, 0, 0, 0);
+				canvas.save();
+				canvas.translate((width - top.getMeasuredWidth()) / 2f, (height - top.getMeasuredHeight()) / 2f);
+				top.draw(canvas);
+				canvas.restore();
+			});
 		}
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -473,8 +473,7 @@ public class MainMenuGroupActivity extends ActivityGroup {
 
 	public void deleteOldApk() {
 
-		File oldAPK = new File(
-				"data/data/cn.net.fennonix.flight.activity/files/borunflight.apk");
+		File oldAPK = getFileStreamPath("borunflight.apk");
 		Log.i("MainMenuGroup", "判断APK是否存在");
 		if (!oldAPK.exists()) {
 			Log.i("MainMenuGroup", "APK不存在");

@@ -167,7 +167,7 @@ public class UpdateManager {
 	}
 
 	final void installApk(){
-		File apkFile=new File("data/data/cn.net.fennonix.flight.activity/files/borunflight.apk");
+		File apkFile=activity.getFileStreamPath("borunflight.apk");// DownloadThread写入的文件
 		Log.i("1","判断存在");
 		if (!apkFile.exists()){
 			Log.i("2","不存在");
