@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotification;
 
@@ -34,7 +33,6 @@ import standin.StandIns;
  * interrupted, so the test interrupts it to let the hour pass; the interval stays as it is.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // one sandbox with the other tests that start the stand-ins
 public class UpdateServiceTest {
 
 	private final Application app = Screens.prepare();

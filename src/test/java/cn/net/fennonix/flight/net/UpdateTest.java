@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.net.fennonix.flight.Screens;
@@ -32,7 +31,6 @@ import standin.StandIns;
 
 /** The update check at the start: the stand-in offers a newer version, the user answers its dialog. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UpdateTest {
 
 	private MainMenuGroupActivity splash;
@@ -51,8 +49,7 @@ public class UpdateTest {
 		StandIns.updates.name = "1." + version;
 		StandIns.updates.description = "修正了若干问题";
 		splash = Robolectric.buildActivity(MainMenuGroupActivity.class).setup().get();
-		assertTrue("no update dialog", Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null, 10000));
-		return ShadowDialog.getLatestDialog();
+		return shown(0);
 	}
 
 	private static String text(Dialog dialog) {
@@ -65,16 +62,20 @@ public class UpdateTest {
 		Screens.onViewThread(button, button::performClick);
 	}
 
-	/** after 立即更新: the progress dialog, once the download is done and the next step shows. */
-	private Dialog download(Dialog offer) throws Exception {
+	/** the dialogs shown so far, oldest first (the worker thread that checks shows some of them). */
+	private static Dialog shown(int index) {
+		assertTrue("dialog " + index + " not shown", Screens.waitFor(() -> ShadowDialog.getShownDialogs().size() > index, 10000));
+		return ShadowDialog.getShownDialogs().get(index);
+	}
+
+	/** 立即更新: the progress dialog shows until the download is done. */
+	private void download(Dialog offer) {
 		click(offer, R.id.btn_update_rightnow);
-		assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != offer, 10000));
-		Dialog progress = ShadowDialog.getLatestDialog();
+		Dialog progress = shown(1);
 		assertEquals("正在下载", shadowOf(progress).getTitle().toString());
 		assertTrue("download not finished", Screens.waitFor(() -> !progress.isShowing(), 10000));
 		assertEquals(100, ((ProgressBar) progress.findViewById(R.id.update_progress)).getProgress());
 		assertTrue(StandIns.start().log().contains("GET /apk/update/flight.apk"));
-		return progress;
 	}
 
 	private void assertStartGoesOn() {
@@ -87,14 +88,11 @@ public class UpdateTest {
 		Dialog offer = startWithOffer(2, false);
 		assertEquals("检测到最新版本1.2", shadowOf(offer).getTitle().toString());
 		assertEquals("当前版本：1.0\n最新版本：1.2\n更新内容：\n修正了若干问题", text(offer));
-		Screens.save(splash, "update-1-offer");
-		Dialog progress = download(offer);
-		assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != progress, 5000));
-		AlertDialog install = (AlertDialog) ShadowDialog.getLatestDialog();
+		download(offer);
+		AlertDialog install = (AlertDialog) shown(2);
 		assertEquals("下载成功", shadowOf(install).getTitle().toString());
 		File apk = splash.getFileStreamPath("borunflight.apk");
 		assertArrayEquals(Files.readAllBytes(StandIns.updates.apk.toPath()), Files.readAllBytes(apk.toPath()));
-		Screens.save(splash, "update-2-downloaded");
 		install.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertStartGoesOn();
 		assertFalse("the refused file stays", apk.exists());
@@ -111,19 +109,18 @@ public class UpdateTest {
 		Dialog offer = startWithOffer(2, true);
 		assertEquals("警告", shadowOf(offer).getTitle().toString());
 		assertEquals("您的当前版本太低，已无法使用，请立即更新！", text(offer));
-		Screens.save(splash, "update-3-forced");
 		click(offer, R.id.btn_not_update);
 		assertTrue(Screens.waitFor(splash::isFinishing, 5000));
 	}
 
 	/** five versions ahead forces the update even when it is not marked necessary; the install then runs unasked. */
 	@Test
-	public void aVersionFiveAheadIsForcedAndInstalledWithoutAsking() throws Exception {
+	public void aVersionFiveAheadIsForcedAndInstalledWithoutAsking() {
 		Dialog offer = startWithOffer(7, false);
 		assertEquals("您的当前版本太低，已无法使用，请立即更新！", text(offer));
-		Dialog progress = download(offer);
+		download(offer);
 		assertStartGoesOn();
-		assertEquals("an install dialog showed", progress, ShadowDialog.getLatestDialog());
+		assertEquals("an install dialog showed", 2, ShadowDialog.getShownDialogs().size());
 		assertFalse(splash.getFileStreamPath("borunflight.apk").exists());
 	}
 }
