@@ -9,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import cn.net.fennonix.flight.activity.MainMenuActivity;
 import cn.net.fennonix.flight.activity.MainMenuGroupActivity;
@@ -20,7 +19,6 @@ import cn.net.fennonix.flight.activity.MainMenuGroupActivity;
  * under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
 	@Test

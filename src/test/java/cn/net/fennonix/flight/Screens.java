@@ -68,7 +68,8 @@ public final class Screens {
 		return Robolectric.buildActivity(expected, intent).setup().get();
 	}
 
-	/** saves what the activity shows (and the dialog on top, if any) as target/screens/{name}.png. */
+	/** saves what the activity shows (and the dialog on top, if any) as target/screens/{name}.png
+	 * (every test draws natively: -Drobolectric.graphicsMode=NATIVE in the pom, one sandbox for all). */
 	public static File save(Activity activity, String name) {
 		shadowOf(Looper.getMainLooper()).idle();
 		File dir = new File("target/screens");
