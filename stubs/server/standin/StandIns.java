@@ -17,6 +17,8 @@ public final class StandIns {
 	public static final Clock clock = new Clock();
 	/** the main menu's city feed. */
 	public static final Cities cities = new Cities();
+	/** the low-fare subscriptions of each user. */
+	public static final Subscriptions subscriptions = new Subscriptions(users);
 
 	private StandIns() {
 	}
@@ -28,6 +30,7 @@ public final class StandIns {
 			updates.register(server);
 			cities.register(server);
 			clock.register(server);
+			subscriptions.register(server);
 			try {
 				server.start(80, 9090);
 			} catch (Exception e) {
