@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,9 +36,12 @@ import standin.StandIns;
 import standin.Subscriptions.Subscription;
 import standin.Users;
 
-/** 低价票预约 from the main menu, as a VIP user: subscribe, see it again, cancel it, and the form's refusals. */
+/**
+ * 低价票预约 from the main menu, as a VIP user: subscribe, see it again, cancel it, and the form's
+ * refusals. (Default graphics, like the start's tests: a class in another sandbox would load a
+ * second copy of the stand-ins, whose ports are taken.)
+ */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SubscribeTest {
 
 	/** the server's date: Saturday 28 December 2030; its month page starts on a Sunday. */
@@ -59,7 +61,6 @@ public class SubscribeTest {
 		FlightSubscribeActivity form = openSubscribe(mainMenu());
 		fill(form, "北京", "上海", 29, 31);
 		submit(form);
-		Screens.save(form, "subscribe-1-done");
 		List<Subscription> held = StandIns.subscriptions.of(userId);
 		assertEquals(1, held.size());
 		Subscription subscription = held.get(0);
@@ -68,7 +69,6 @@ public class SubscribeTest {
 						String.valueOf(subscription.maxPrice), subscription.status));
 
 		FlightSubscribeActivity again = reopen(form);
-		Screens.save(again, "subscribe-2-shown");
 		assertEquals(View.VISIBLE, again.findViewById(R.id.relative_subscribe_success).getVisibility());
 		assertTrue(text(again, R.id.tv_reservation_massge).contains("12月29日至12月31日北京飞往上海100-800元"));
 		assertEquals("北京", text(again, R.id.txt_orgcity));
