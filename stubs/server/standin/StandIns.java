@@ -19,6 +19,8 @@ public final class StandIns {
 	public static final Cities cities = new Cities();
 	/** the order services: booking, payment, the user's orders. */
 	public static final Orders orders = new Orders(users);
+	/** the low-fare subscriptions of each user. */
+	public static final Subscriptions subscriptions = new Subscriptions(users);
 
 	private StandIns() {
 	}
@@ -31,6 +33,7 @@ public final class StandIns {
 			cities.register(server);
 			clock.register(server);
 			orders.register(server);
+			subscriptions.register(server);
 			try {
 				server.start(80, 9090);
 			} catch (Exception e) {

@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import com.umpay.creditcard.android.UmpayActivity;
@@ -33,7 +32,6 @@ import standin.StandIns;
 
 /** Paying a booked order: by debit card, credit card (UMPay) or Alipay, from the booking screen or the order detail. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PaymentTest {
 
 	private static final String CARD = "6222021234567890128";
