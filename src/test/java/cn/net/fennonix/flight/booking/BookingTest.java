@@ -113,9 +113,9 @@ public class BookingTest {
 	public void nameTheServerCannotTicketIsNamedBack() {
 		FlightPayActivity pay = Booking.toPayPage("刘昇", "13500135000");
 		Booking.click(pay, R.id.jiejikazhifu);
-		assertTrue(Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 15000));
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("支付失败\n您输入的姓名中含生僻字，请用拼音代替“昇”字。", shadowOf(dialog).getMessage().toString());
+		String message = "支付失败\n您输入的姓名中含生僻字，请用拼音代替“昇”字。";
+		assertTrue(Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 15000));
 		assertTrue(StandIns.orders.byPhone("13500135000").isEmpty());
 	}
 
