@@ -17,6 +17,10 @@ public final class StandIns {
 	public static final Clock clock = new Clock();
 	/** the main menu's city feed. */
 	public static final Cities cities = new Cities();
+	/** the member service: profiles of activated users, their switch and head pictures. */
+	public static final Members members = new Members(users);
+	/** the contact service: each user's saved travel companions. */
+	public static final Contacts contacts = new Contacts();
 
 	private StandIns() {
 	}
@@ -28,6 +32,8 @@ public final class StandIns {
 			updates.register(server);
 			cities.register(server);
 			clock.register(server);
+			members.register(server);
+			contacts.register(server);
 			try {
 				server.start(80, 9090);
 			} catch (Exception e) {
