@@ -17,6 +17,8 @@ public final class StandIns {
 	public static final Clock clock = new Clock();
 	/** the main menu's city feed. */
 	public static final Cities cities = new Cities();
+	/** the push service: load balancer and push server. */
+	public static final Push push = new Push();
 
 	private StandIns() {
 	}
@@ -30,6 +32,7 @@ public final class StandIns {
 			clock.register(server);
 			try {
 				server.start(80, 9090);
+				push.start();
 			} catch (Exception e) {
 				throw new IllegalStateException("stand-in HTTP server did not start", e);
 			}

@@ -14,11 +14,17 @@ import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import com.wellelia.pushmedium.ConnectionStatus;
+import com.wellelia.pushmedium.PushConnection;
+import com.wellelia.pushmedium.PushService;
+import com.wellelia.pushmedium.TokenStore;
 
 import standin.StandIns;
 
@@ -31,10 +37,43 @@ public final class Screens {
 	/** starts the stand-in servers and grants what the manifest asks, as an install does. */
 	public static Application prepare() {
 		StandIns.start();
+		newPushProcess();
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE", "android.permission.READ_SMS",
 				"android.permission.SEND_SMS", "android.permission.READ_CONTACTS");
 		return app;
+	}
+
+	/**
+	 * As a new process would: stops the push connection loop that an earlier app (test) left
+	 * running, and forgets the push engine's singletons, which hold that app's context.
+	 */
+	public static void newPushProcess() {
+		try {
+			Field connection = PushConnection.class.getDeclaredField("instance");
+			Field loop = PushService.class.getDeclaredField("loopThread");
+			Field tokens = TokenStore.class.getDeclaredField("instance");
+			connection.setAccessible(true);
+			loop.setAccessible(true);
+			tokens.setAccessible(true);
+			if (connection.get(null) != null) {
+				((PushConnection) connection.get(null)).setStopped(true);
+			}
+			if (PushConnection.selector != null) {
+				PushConnection.selector.close();
+			}
+			Thread thread = (Thread) loop.get(null);
+			if (thread != null) {
+				thread.interrupt();
+				thread.join(2000);
+			}
+			ConnectionStatus.reset(null);
+			connection.set(null, null);
+			loop.set(null, null);
+			tokens.set(null, null);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** runs the main looper while background threads talk to the stand-ins, until the condition holds. */

@@ -80,7 +80,7 @@ public class MainMenuGroupActivity extends ActivityGroup {
 
 	private SQLiteDatabase pushDb;
 
-	String pushAppKey = "YOUR_PUSH_APP_KEY"; // 推送服务的应用密钥
+	String pushAppKey = "6d2f0a91c4e83b57"; // 推送服务的应用密钥：推送服务发给本应用的密钥（16位十六进制）
 
 	Handler mainHandler = new MainMenuGroupHandler(this);
 

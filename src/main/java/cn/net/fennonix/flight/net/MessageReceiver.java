@@ -68,13 +68,16 @@ public class MessageReceiver extends BroadcastReceiver {
 	                Intent messageIntent = new Intent(context,MessageCenterActivity.class);
 	                messageIntent.putExtra("MessageDisplay", display);
 	                PendingIntent appIntent = PendingIntent.getActivity(context, 7, messageIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-	                Notification msg = new Notification();
-	                msg.flags = Notification.FLAG_AUTO_CANCEL;
-	                msg.icon = R.drawable.icon_2;
-	                msg.defaults = Notification.DEFAULT_SOUND;
-	                msg.tickerText = display;
-	                msg.when=time;
-	                msg.setLatestEventInfo(context, notice, contents, appIntent);
+	                Notification msg = new Notification.Builder(context)
+	                        .setAutoCancel(true)
+	                        .setSmallIcon(R.drawable.icon_2)
+	                        .setDefaults(Notification.DEFAULT_SOUND)
+	                        .setTicker(display)
+	                        .setWhen(time)
+	                        .setContentTitle(notice)
+	                        .setContentText(contents)
+	                        .setContentIntent(appIntent)
+	                        .build();
 	                NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 	                manager.notify(0, msg);
 	            }
