@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import cn.net.fennonix.flight.Screens;
 import standin.Push;
@@ -29,7 +28,6 @@ import standin.StandIns;
 
 /** Push messages: from the push server over the app's own push connection to the message centre. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MessageCenterTest {
 
 	private Application app;
@@ -80,7 +78,6 @@ public class MessageCenterTest {
 		Intent opened = shadowOf(app).getNextStartedActivity();
 		assertEquals(MessageCenterActivity.class.getName(), opened.getComponent().getClassName());
 		MessageCenterActivity centre = Robolectric.buildActivity(MessageCenterActivity.class, opened).setup().get();
-		Screens.save(centre, "push-1-message-centre");
 		ListView list = (ListView) centre.findViewById(R.id.message_center_listview_message);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("您关注的航线有特价 ", row(list, 0, R.id.message_center_content).getText().toString());
@@ -99,7 +96,6 @@ public class MessageCenterTest {
 		assertEquals(R.drawable.cus_db_bak,
 				shadowOf(empty.findViewById(R.id.message_center).getBackground()).getCreatedFromResId());
 		assertNull(((ListView) empty.findViewById(R.id.message_center_listview_message)).getAdapter());
-		Screens.save(empty, "push-0-no-messages");
 
 		StandIns.push.queue(splash.pushAppKey, "退票已受理");
 		assertTrue(Screens.waitFor(() -> rows() == 1, 20000));
@@ -109,7 +105,6 @@ public class MessageCenterTest {
 
 		MessageCenterActivity centre = Robolectric.buildActivity(MessageCenterActivity.class,
 				new Intent(app, MessageCenterActivity.class)).setup().get();
-		Screens.save(centre, "push-2-two-messages");
 		ListView list = (ListView) centre.findViewById(R.id.message_center_listview_message);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("", row(list, 0, R.id.message_center_content).getText().toString());
