@@ -19,6 +19,8 @@ public final class StandIns {
 	public static final Cities cities = new Cities();
 	/** the low-fare subscriptions of each user. */
 	public static final Subscriptions subscriptions = new Subscriptions(users);
+	/** the push service: load balancer and push server. */
+	public static final Push push = new Push();
 
 	private StandIns() {
 	}
@@ -33,6 +35,7 @@ public final class StandIns {
 			subscriptions.register(server);
 			try {
 				server.start(80, 9090);
+				push.start();
 			} catch (Exception e) {
 				throw new IllegalStateException("stand-in HTTP server did not start", e);
 			}
