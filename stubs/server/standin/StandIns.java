@@ -21,6 +21,10 @@ public final class StandIns {
 	public static final Members members = new Members(users);
 	/** the contact service: each user's saved travel companions. */
 	public static final Contacts contacts = new Contacts();
+	/** the low-fare subscriptions of each user. */
+	public static final Subscriptions subscriptions = new Subscriptions(users);
+	/** the push service: load balancer and push server. */
+	public static final Push push = new Push();
 
 	private StandIns() {
 	}
@@ -34,8 +38,10 @@ public final class StandIns {
 			clock.register(server);
 			members.register(server);
 			contacts.register(server);
+			subscriptions.register(server);
 			try {
 				server.start(80, 9090);
+				push.start();
 			} catch (Exception e) {
 				throw new IllegalStateException("stand-in HTTP server did not start", e);
 			}
