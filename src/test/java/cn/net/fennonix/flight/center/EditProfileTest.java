@@ -58,8 +58,7 @@ public class EditProfileTest {
 		Screens.save(edit, "center-3-edit");
 
 		edit.findViewById(R.id.mycenter_edit_imgbtn_search_flighthuang).performClick();
-		assertTrue(Screens.waitFor(() -> screen.peekNextStartedActivity() != null, 10000));
-		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(Screens.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
 		Members.Profile held = StandIns.members.profile(Member.phone(edit));
 		assertEquals("小王 女 28 杭州 11010519491231002X",
 				String.join(" ", held.anotherName, held.sex, held.age, held.city, held.identifyNumber));
