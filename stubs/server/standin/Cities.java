@@ -1,7 +1,7 @@
 /*
  * Stand-in for the city feed of the main menu: the day and night lists of city tiles
  * ("城市名,图片地址" per line, from stubs/data/cities_d.txt and cities_n.txt) and the tile images
- * (stubs/data/citys/).
+ * (stubs/data/citys/); the same images as the city backgrounds of the search (/apk/bg/{name}.jpg).
  */
 package standin;
 
@@ -22,6 +22,11 @@ public final class Cities {
 			// images as plain bytes: the app reads them with URL.getContent() and wants a stream
 			String type = rest.startsWith("img/") ? "application/octet-stream" : "text/plain;charset=utf-8";
 			return new HttpStandIn.Reply(type, Files.readAllBytes(file.toPath()));
+		});
+		http.page("/apk/bg/", (rest, exchange, body) -> {
+			File file = new File(data, "citys/" + rest.replace(".jpg", ".png"));
+			return rest.contains("..") || !file.isFile() ? null
+					: new HttpStandIn.Reply("image/jpeg", Files.readAllBytes(file.toPath()));
 		});
 	}
 }

@@ -119,13 +119,16 @@ public final class Soap {
 		return node.getLocalName() != null ? node.getLocalName() : node.getNodeName();
 	}
 
-	/** the response envelope of a method whose answer is that item (written as <return>). */
+	/**
+	 * the response envelope of a method whose answer is that item (written as <return>, or as
+	 * <methodResult> when the item is so named, as .NET services answer).
+	 */
 	public static String response(String method, Item answer) {
 		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
 		xml.append("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"")
 				.append(" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\"><soap:Body>");
 		xml.append("<ns2:").append(method).append("Response xmlns:ns2=\"urn:standin\">");
-		write(xml, "return", answer);
+		write(xml, answer.name.equals(method + "Result") ? answer.name : "return", answer);
 		xml.append("</ns2:").append(method).append("Response></soap:Body></soap:Envelope>");
 		return xml.toString();
 	}

@@ -17,6 +17,12 @@ public final class StandIns {
 	public static final Clock clock = new Clock();
 	/** the main menu's city feed. */
 	public static final Cities cities = new Cities();
+	/** the flight search: the flights held, by date and city pair. */
+	public static final Flights flights = new Flights(clock);
+	/** the public weather service: the weather held per city and day. */
+	public static final Weather weather = new Weather();
+	/** the co-traveller service: who travels on which flight, and their avatars. */
+	public static final Travellers travellers = new Travellers(clock);
 
 	private StandIns() {
 	}
@@ -28,6 +34,9 @@ public final class StandIns {
 			updates.register(server);
 			cities.register(server);
 			clock.register(server);
+			flights.register(server);
+			weather.register(server);
+			travellers.register(server);
 			try {
 				server.start(80, 9090);
 			} catch (Exception e) {

@@ -15,12 +15,11 @@ public class LaunchImageManager {
 	}
 
 	public void checkAndDownloadImage(String fileName, String url) {
-		File f = new File("data/data/cn.net.fennonix.flight.activity/files/"
-				+ fileName);
+		File f = new File(context.getFilesDir(), fileName);
 		if (!f.exists()) {
 			
 			// 删除除head.jpg以外的旧图片，全部删除成功后再下载
-			File imgDir = new File("data/data/cn.net.fennonix.flight.activity/files/");
+			File imgDir = context.getFilesDir();
 			int check = 0,i;
 			File filein[] = imgDir.listFiles();
 			int len = filein.length;
