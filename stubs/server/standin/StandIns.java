@@ -23,6 +23,10 @@ public final class StandIns {
 	public static final Weather weather = new Weather();
 	/** the co-traveller service: who travels on which flight, and their avatars. */
 	public static final Travellers travellers = new Travellers(clock);
+	/** the low-fare subscriptions of each user. */
+	public static final Subscriptions subscriptions = new Subscriptions(users);
+	/** the push service: load balancer and push server. */
+	public static final Push push = new Push();
 
 	private StandIns() {
 	}
@@ -37,8 +41,10 @@ public final class StandIns {
 			flights.register(server);
 			weather.register(server);
 			travellers.register(server);
+			subscriptions.register(server);
 			try {
 				server.start(80, 9090);
+				push.start();
 			} catch (Exception e) {
 				throw new IllegalStateException("stand-in HTTP server did not start", e);
 			}

@@ -22,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.net.fennonix.flight.Screens;
@@ -38,7 +37,6 @@ import standin.Travellers;
 
 /** The flight list: a flight's cabins, the pay page a cabin opens, the co-travellers, going back. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FlightListTest {
 
 	private FlightListActivity list;
