@@ -744,6 +744,7 @@ public class UsersActivationActivity extends Activity implements View.OnClickLis
 				progressHelper.showDialog(this);
 				progressHelper.setDialogCancelable(false);
 				if (!AppConfig.requestInProgress) {
+					enabled = true;// 等待这次的验证码短信
 					getCodeThread = new Thread(getCodeRunnable);//启动获取验证码线程
 					getCodeThread.start();
 				} else {
