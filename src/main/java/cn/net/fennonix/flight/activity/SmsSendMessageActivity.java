@@ -165,6 +165,7 @@ public class SmsSendMessageActivity extends Activity implements View.OnClickList
 			messageHandler.sendEmptyMessage(3);
 			progressHelper.showDialog(SmsSendMessageActivity.this);
 			Intent mIntent = new Intent("cn.net.fennonix.flight.service");
+			mIntent.setPackage(getPackageName()); // 服务Intent须指明应用包名
 			mIntent.putExtra("list", selectedPhones);
 			mIntent.putExtra("intKey", sendType);
 			if (sendType == 1) {

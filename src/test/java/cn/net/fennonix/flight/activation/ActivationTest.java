@@ -64,9 +64,9 @@ public class ActivationTest {
 				shadowOf(back).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** the activation screen as the main menu opens it, with that phone number typed in. */
-	private static UsersActivationActivity openWith(String phone) {
-		Intent intent = new Intent(Screens.prepare(), UsersActivationActivity.class).setFlags(1);
+	/** the activation screen as a caller opens it (1 the main menu, 13 the booking screen), with that phone number typed in. */
+	private static UsersActivationActivity openWith(String phone, int caller) {
+		Intent intent = new Intent(Screens.prepare(), UsersActivationActivity.class).setFlags(caller);
 		UsersActivationActivity activation = Robolectric.buildActivity(UsersActivationActivity.class, intent).setup().get();
 		((EditText) activation.findViewById(R.id.edt_PhoneNum)).setText(phone);
 		return activation;
@@ -86,7 +86,7 @@ public class ActivationTest {
 
 	@Test
 	public void aWrongCodeOrNumberIsRefused() {
-		UsersActivationActivity activation = openWith("1381000");
+		UsersActivationActivity activation = openWith("1381000", 1);
 		activation.findViewById(R.id.re_getCheckNum).performClick();
 		assertEquals("手机号码格式输入有误", ShadowToast.getTextOfLatestToast());
 
@@ -109,7 +109,7 @@ public class ActivationTest {
 	@Test
 	public void aNewCodeComesAgainAfterTheCountdown() {
 		String phone = "13810000003";
-		UsersActivationActivity activation = openWith(phone);
+		UsersActivationActivity activation = openWith(phone, 1);
 		askForCode(activation);
 		String first = StandIns.users.sms.get(phone);
 		TextView again = (TextView) activation.findViewById(R.id.activate_againget_code);
@@ -127,5 +127,18 @@ public class ActivationTest {
 		assertTrue(Screens.waitFor(() -> activation.isFinishing(), 10000));
 		assertEquals(StandIns.users.byPhone(phone).desKey,
 				activation.getSharedPreferences("user_info", 0).getString("desKey", null));
+	}
+
+	@Test
+	public void theBookingScreenGetsItsResult() {
+		Device.install();
+		String phone = "13810000004";
+		UsersActivationActivity activation = openWith(phone, 13);
+		activation.findViewById(R.id.re_getCheckNum).performClick();
+		assertTrue(Screens.waitFor(() -> StandIns.users.sms.containsKey(phone), 10000));
+		Device.receiveSms("10690000", StandIns.users.sms.get(phone));
+		assertTrue(Screens.waitFor(activation::isFinishing, 20000));
+		assertEquals(4444, shadowOf(activation).getResultCode());
+		assertNull(shadowOf(activation).getNextStartedActivity());
 	}
 }
