@@ -17,6 +17,10 @@ public final class StandIns {
 	public static final Clock clock = new Clock();
 	/** the main menu's city feed. */
 	public static final Cities cities = new Cities();
+	/** the low-fare subscriptions of each user. */
+	public static final Subscriptions subscriptions = new Subscriptions(users);
+	/** the push service: load balancer and push server. */
+	public static final Push push = new Push();
 	/** the URL-shortening service. */
 	public static final Shortener shortener = new Shortener();
 
@@ -30,9 +34,11 @@ public final class StandIns {
 			updates.register(server);
 			cities.register(server);
 			clock.register(server);
+			subscriptions.register(server);
 			shortener.register(server);
 			try {
 				server.start(80, 9090);
+				push.start();
 			} catch (Exception e) {
 				throw new IllegalStateException("stand-in HTTP server did not start", e);
 			}

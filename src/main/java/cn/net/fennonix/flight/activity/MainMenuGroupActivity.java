@@ -80,7 +80,7 @@ public class MainMenuGroupActivity extends ActivityGroup {
 
 	private SQLiteDatabase pushDb;
 
-	String pushAppKey = "YOUR_PUSH_APP_KEY"; // 推送服务的应用密钥
+	String pushAppKey = "6d2f0a91c4e83b57"; // 推送服务的应用密钥：推送服务发给本应用的密钥（16位十六进制）
 
 	Handler mainHandler = new MainMenuGroupHandler(this);
 
@@ -473,8 +473,7 @@ public class MainMenuGroupActivity extends ActivityGroup {
 
 	public void deleteOldApk() {
 
-		File oldAPK = new File(
-				"data/data/cn.net.fennonix.flight.activity/files/borunflight.apk");
+		File oldAPK = getFileStreamPath("borunflight.apk");
 		Log.i("MainMenuGroup", "判断APK是否存在");
 		if (!oldAPK.exists()) {
 			Log.i("MainMenuGroup", "APK不存在");

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.net.fennonix.flight.Device;
@@ -30,7 +29,6 @@ import standin.StandIns;
 import standin.Users;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ActivationTest {
 
 	@Test
@@ -98,7 +96,7 @@ public class ActivationTest {
 		register(activation, "12345");
 		assertEquals("请输入6位激活码", ShadowToast.getTextOfLatestToast());
 		String code = StandIns.users.sms.get(phone).replaceAll("[^0-9]", "");
-		register(activation, code.substring(1) + (char) ('0' + (code.charAt(0) - '0' + 1) % 10));
+		register(activation, code.equals("000000") ? "111111" : "000000");
 		assertTrue(Screens.waitFor(() -> "激活失败\n激活码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
 		Screens.save(activation, "activation-3-wrong-code");
 		assertNull(StandIns.users.byPhone(phone));
