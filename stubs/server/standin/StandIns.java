@@ -27,6 +27,8 @@ public final class StandIns {
 	public static final Subscriptions subscriptions = new Subscriptions(users);
 	/** the push service: load balancer and push server. */
 	public static final Push push = new Push();
+	/** the URL-shortening service. */
+	public static final Shortener shortener = new Shortener();
 
 	private StandIns() {
 	}
@@ -42,6 +44,7 @@ public final class StandIns {
 			weather.register(server);
 			travellers.register(server);
 			subscriptions.register(server);
+			shortener.register(server);
 			try {
 				server.start(80, 9090);
 				push.start();
