@@ -17,6 +17,8 @@ public final class StandIns {
 	public static final Clock clock = new Clock();
 	/** the main menu's city feed. */
 	public static final Cities cities = new Cities();
+	/** the member card services: points, payment passwords, transfers, records, top-ups. */
+	public static final Cards cards = new Cards(users);
 
 	private StandIns() {
 	}
@@ -28,6 +30,7 @@ public final class StandIns {
 			updates.register(server);
 			cities.register(server);
 			clock.register(server);
+			cards.register(server);
 			try {
 				server.start(80, 9090);
 			} catch (Exception e) {

@@ -33,6 +33,16 @@ public final class Users {
 		return users.get(userId);
 	}
 
+	/** the activated user with that phone, or null. */
+	public User byPhone(String phone) {
+		for (User user : users.values()) {
+			if (!user.desKey.isEmpty() && user.phone.equals(phone)) {
+				return user;
+			}
+		}
+		return null;
+	}
+
 	void register(HttpStandIn http) {
 		http.soap("getTempUser", (request, headers) -> {
 			Soap.Item answer = new Soap.Item("return");

@@ -25,6 +25,11 @@ public class MobileSecurePayer {
 		paidTrades.add(outTradeNo);
 	}
 
+	/** for the stand-in merchant server: whether the order with this out_trade_no was paid. */
+	public static boolean isPaid(String outTradeNo) {
+		return paidTrades.contains(outTradeNo);
+	}
+
 	/**
 	 * takes the signed order text and posts the result text to the handler with the given what;
 	 * false when the request could not be taken.

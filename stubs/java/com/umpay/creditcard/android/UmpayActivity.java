@@ -23,6 +23,11 @@ public class UmpayActivity extends Activity {
 		paidTrades.add(tradeNo);
 	}
 
+	/** for the stand-in merchant server: whether the trade with this number was paid. */
+	public static boolean isPaid(String tradeNo) {
+		return paidTrades.contains(tradeNo);
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

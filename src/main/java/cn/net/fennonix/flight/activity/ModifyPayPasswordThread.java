@@ -29,7 +29,7 @@ class ModifyPayPasswordThread extends Thread {
             // Submit a modify password request.
             final String strResult = activity.requestManager
                     .httpPost(activity.sessionId, strRequest);
-            Log.i("strResult111", strResult);
+            Log.i("strResult111", String.valueOf(strResult));
             String strStatus;
             // Analyze the returned information of json.
             JSONObject result = new JSONObject(strResult);

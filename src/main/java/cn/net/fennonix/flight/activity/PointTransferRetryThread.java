@@ -22,7 +22,7 @@ class PointTransferRetryThread extends Thread {
 
 			String strResult = activity.requestSender.httpPost(activity.ownerPhone, strJsonString);
 			Log.i("strResult", String.valueOf(strResult));
-			if (strResult != null) {
+			if (!activity.appUtils.isEmpty(strResult)) {
 				JSONObject jsReturnParams = new JSONObject(strResult);
 				JSONObject JsTransferParams = jsReturnParams
 						.getJSONObject("responseBody");

@@ -28,7 +28,7 @@ class PointTransferThread extends Thread {
 			String strResult = activity.requestSender.httpPost(activity.ownerPhone, strJsonString);
 			Log.i("strResult", String.valueOf(strResult));
 
-			if (strResult != null) {
+			if (!activity.appUtils.isEmpty(strResult)) {
 
 				jsReturnParams = new JSONObject(strResult);
 				JSONObject JsTransferParams = null;

@@ -27,9 +27,9 @@ class TransferRequestThread extends Thread {
 
             final String strResult = activity.requestSender.httpPost(
                     activity.unusedText, strRequest);
-            Log.i("strResult", strResult);
+            Log.i("strResult", String.valueOf(strResult));
             String strStatus;
-            if (strResult != null) {
+            if (!activity.appUtils.isEmpty(strResult)) {
                 JSONObject object = new JSONObject(strResult);
                 if (object.isNull("responseBody")) {
                     JSONObject object2 = object.getJSONObject("transferResponse");
