@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.net.fennonix.flight.Screens;
 import cn.net.fennonix.flight.activity.*;
+import cn.net.fennonix.flight.method.TransactionRecord;
+import cn.net.fennonix.flight.utils.AppHelper;
 import standin.Cards;
 import standin.StandIns;
 import standin.Users;
@@ -82,7 +84,7 @@ public class PointsTest {
 	@Test
 	public void balanceThenSetAndChangePassword() {
 		PointManageActivity points = pointsOf("13900000001", 5000, "");
-		String userId = new cn.net.fennonix.flight.utils.AppHelper(points).getUserId();
+		String userId = new AppHelper(points).getUserId();
 		PointPassWordActivity set = Screens.next(points, PointPassWordActivity.class);
 		assertEquals("设置支付密码", text(set, R.id.card_manage_amount_password_title));
 		type(set, R.id.card_manage_amount_password_fnewpassword, "abc123");
@@ -105,7 +107,7 @@ public class PointsTest {
 	public void transferToMemberWithCodeAndPassword() {
 		String receiverId = member("13900000012", 0);
 		PointManageActivity points = pointsOf("13900000011", 5000, "pass1234");
-		String senderId = new cn.net.fennonix.flight.utils.AppHelper(points).getUserId();
+		String senderId = new AppHelper(points).getUserId();
 		PointMakeOverActivity makeOver = click(points, R.id.card_manage_amount_make_over, PointMakeOverActivity.class);
 		CardPointHelpActivity help = click(makeOver, R.id.card_manage_amount_makeover_help, CardPointHelpActivity.class);
 		assertTrue(shadowOf((android.webkit.WebView) help.findViewById(R.id.card_manage_amount_help_webview))
@@ -141,6 +143,8 @@ public class PointsTest {
 		Screens.save(done, "points-transfer-done");
 		assertEquals(3000, StandIns.cards.account(senderId).balance);
 		assertEquals(2000, StandIns.cards.account(receiverId).balance);
+		Cards.Trade trade = StandIns.cards.trades.get(StandIns.cards.trades.size() - 1);
+		assertEquals(senderId + ">" + receiverId + " 2000", trade.sourceId + ">" + trade.destinationId + " " + trade.amount);
 
 		// back on the account: the new balance, and the transfer listed as done
 		PointManageActivity back = click(done, R.id.card_manage_amount_makeover_succeed_return_point,
@@ -154,45 +158,49 @@ public class PointsTest {
 
 	@Test
 	public void recordsAllIncomeExpenseAndDetail() {
-		String other = member("13900000032", 2000);
+		String other = member("13900000032", 4000);
 		PointManageActivity points = pointsOf("13900000031", 3000, "pass1234");
-		String me = new cn.net.fennonix.flight.utils.AppHelper(points).getUserId();
-		StandIns.cards.trades.add(new Cards.Trade("3", 5000, "", 0, me, 5000));
-		StandIns.cards.trades.add(new Cards.Trade("2", 2000, me, 3000, other, 2000));
+		String me = new AppHelper(points).getUserId();
+		StandIns.cards.trades.add(new Cards.Trade("3", 4000, "", 0, me, 5000));
+		StandIns.cards.trades.add(new Cards.Trade("2", 2000, me, 3000, other, 4000));
 		TransactionRecordActivity records = click(points, R.id.card_manage_amount_transaction_details,
 				TransactionRecordActivity.class);
 		ListView list = (ListView) records.findViewById(R.id.card_manage_amount_transaction_record);
 		assertTrue(Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10000));
 		Screens.save(records, "points-records");
-		for (int tab : new int[] { R.id.card_manage_amount_transaction_record_pop_income,
-				R.id.card_manage_amount_transaction_record_pop_expend }) {
+		String[] amounts = { "-2000", "+4000" };
+		int[] tabs = { R.id.card_manage_amount_transaction_record_pop_expend,
+				R.id.card_manage_amount_transaction_record_pop_income };
+		for (int i = 0; i < tabs.length; i++) {
 			records.findViewById(R.id.card_manage_amount_transaction_record_title).performClick();
-			shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-					.findViewById(tab).performClick();
+			shadowOf(app).getLatestPopupWindow().getContentView().findViewById(tabs[i]).performClick();
 			assertEquals(1, list.getAdapter().getCount());
+			assertEquals(amounts[i], ((TransactionRecord) list.getAdapter().getItem(0)).getAmount());
 		}
-		assertEquals("-2000", ((cn.net.fennonix.flight.method.TransactionRecord) list.getAdapter().getItem(0)).getAmount());
+		// the top-up's detail
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		assertTrue(Screens.waitFor(() -> shadowOf(records).peekNextStartedActivity() != null, 10000));
 		TransactionRecordDetailActivity detail = Screens.next(records, TransactionRecordDetailActivity.class);
-		assertEquals("向手机号为13900000032的用户转出积分", text(detail, R.id.card_manage_amount_transaction_record_detail_source));
-		assertEquals("2,000", text(detail, R.id.card_manage_amount_transaction_record_detail_txt_transaction_amount));
-		assertEquals("3,000", text(detail, R.id.card_manage_amount_transaction_record_detail_txt_surplus_amount));
+		assertEquals("充值", text(detail, R.id.card_manage_amount_transaction_record_detail_source));
+		assertEquals("4,000", text(detail, R.id.card_manage_amount_transaction_record_detail_txt_transaction_amount));
+		assertEquals("5,000", text(detail, R.id.card_manage_amount_transaction_record_detail_txt_surplus_amount));
 		Screens.save(detail, "points-record-detail");
 	}
 
 	@Test
-	public void payOrderWithPoints() {
-		PointManageActivity points = pointsOf("13900000041", 5000, "pass1234");
-		String userId = new cn.net.fennonix.flight.utils.AppHelper(points).getUserId();
-		// as PointPasswordCheckTask opens it from the booking screen for a user with a password
-		Intent intent = new Intent(app, PointPassWordActivity.class).setFlags(11).putExtra("year", "2026")
+	public void payOrderWithPointsSettingThePasswordFirst() {
+		String userId = member("13900000041", 5000);
+		// as PointPasswordCheckTask opens it from the booking screen: 22 while no password is set
+		Intent intent = new Intent(app, PointPassWordActivity.class).setFlags(22).putExtra("year", "2026")
 				.putExtra("month", "12").putExtra("day", "20").putExtra("week", "08").putExtra("airline", "5101")
 				.putExtra("airCo", "MU").putExtra("orgCity", "北京").putExtra("dstCity", "上海")
 				.putExtra("startTime", "08:00").putExtra("arriveTime", "10:10").putExtra("poitnPrice", "1200")
 				.putExtra("orderNumber", "PT20261220001").putExtra("orderId", "PT20261220001").putExtra("type", "point")
 				.putExtra("passagerName", new String[] { "张三" }).putExtra("contactPhone", "13900000041");
 		PointPassWordActivity pay = Robolectric.buildActivity(PointPassWordActivity.class, intent).setup().get();
+		type(pay, R.id.card_manage_amount_password_fnewpassword, "pass1234");
+		type(pay, R.id.card_manage_amount_password_snewpassword, "pass1234");
+		pay.findViewById(R.id.card_manage_amount_password_ensure).performClick();
+		assertTrue(Screens.waitFor(() -> "输入支付密码".equals(text(pay, R.id.card_manage_amount_password_title)), 10000));
 		assertEquals("北京飞往上海", text(pay, R.id.card_manage_amount_password_flight_massage_city));
 		Screens.save(pay, "points-pay");
 		type(pay, R.id.card_manage_amount_password_oldpassword, "pass1234");
@@ -209,7 +217,7 @@ public class PointsTest {
 	public void refusedWrongPasswordAmountsAndOwnNumber() {
 		String receiverId = member("13900000052", 0);
 		PointManageActivity points = pointsOf("13900000051", 5000, "pass1234");
-		String senderId = new cn.net.fennonix.flight.utils.AppHelper(points).getUserId();
+		String senderId = new AppHelper(points).getUserId();
 		PointMakeOverActivity makeOver = click(points, R.id.card_manage_amount_make_over, PointMakeOverActivity.class);
 		type(makeOver, R.id.card_manage_amount_makeover_phonenumber, "13900000051");
 		clickAndToast(makeOver, R.id.card_manage_amount_makeover_sendcode, "不允许给自己转让积分");
@@ -249,7 +257,7 @@ public class PointsTest {
 	public void topUpWithPhysicalCard() {
 		StandIns.cards.physicalCards.put("8800000000000061", new Cards.Card("654321", 3000));
 		PointManageActivity points = pointsOf("13900000061", 1000, "pass1234");
-		String userId = new cn.net.fennonix.flight.utils.AppHelper(points).getUserId();
+		String userId = new AppHelper(points).getUserId();
 		EntityCardActivity card = click(points, R.id.card_manage_amount_entity_topup, EntityCardActivity.class);
 		type(card, R.id.card_manage_amount_entity_cardnumber, "8800000000000061");
 		type(card, R.id.card_manage_amount_entity_password, "000000");
@@ -266,7 +274,7 @@ public class PointsTest {
 	@Test
 	public void onlineTopUpCreditedOnlyWhenPaid() {
 		PointManageActivity points = pointsOf("13900000071", 1000, "pass1234");
-		String userId = new cn.net.fennonix.flight.utils.AppHelper(points).getUserId();
+		String userId = new AppHelper(points).getUserId();
 		VirtualCardActivity online = click(points, R.id.card_manage_amount_virtual_topup, VirtualCardActivity.class);
 		type(online, R.id.card_manage_amount_virtual_amount, "500");
 		clickAndToast(online, R.id.card_manage_amount_virtual_alipay, "支付失败");
