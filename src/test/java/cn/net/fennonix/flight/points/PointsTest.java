@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -83,10 +82,14 @@ public class PointsTest {
 
 	@Test
 	public void balanceThenSetAndChangePassword() {
-		PointManageActivity points = pointsOf("13900000001", 5000, "");
+		PointManageActivity points = pointsOf("13713000001", 5000, "");
 		String userId = new AppHelper(points).getUserId();
 		PointPassWordActivity set = Screens.next(points, PointPassWordActivity.class);
 		assertEquals("设置支付密码", text(set, R.id.card_manage_amount_password_title));
+		type(set, R.id.card_manage_amount_password_fnewpassword, "abc12");
+		type(set, R.id.card_manage_amount_password_snewpassword, "abc12");
+		clickAndToast(set, R.id.card_manage_amount_password_ensure, "密码格式 有误请重试");
+		assertEquals("", StandIns.cards.account(userId).password);
 		type(set, R.id.card_manage_amount_password_fnewpassword, "abc123");
 		type(set, R.id.card_manage_amount_password_snewpassword, "abc123");
 		PointManageActivity shown = click(set, R.id.card_manage_amount_password_ensure, PointManageActivity.class);
@@ -105,35 +108,35 @@ public class PointsTest {
 
 	@Test
 	public void transferToMemberWithCodeAndPassword() {
-		String receiverId = member("13900000012", 0);
-		PointManageActivity points = pointsOf("13900000011", 5000, "pass1234");
+		String receiverId = member("13713000012", 0);
+		PointManageActivity points = pointsOf("13713000011", 5000, "pass1234");
 		String senderId = new AppHelper(points).getUserId();
 		PointMakeOverActivity makeOver = click(points, R.id.card_manage_amount_make_over, PointMakeOverActivity.class);
 		CardPointHelpActivity help = click(makeOver, R.id.card_manage_amount_makeover_help, CardPointHelpActivity.class);
 		assertTrue(shadowOf((android.webkit.WebView) help.findViewById(R.id.card_manage_amount_help_webview))
 				.getLastLoadedUrl().endsWith("/card/help/cardPointHelp.html"));
 		// a number that is no member's: the invite, by SMS
-		type(makeOver, R.id.card_manage_amount_makeover_phonenumber, "13900000019");
+		type(makeOver, R.id.card_manage_amount_makeover_phonenumber, "13713000019");
 		makeOver.findViewById(R.id.card_manage_amount_makeover_sendcode).performClick();
 		assertTrue(Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10000));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(Screens.waitFor(() -> shadowOf(makeOver).peekNextStartedActivity() != null, 10000));
 		Intent invite = shadowOf(makeOver).getNextStartedActivity();
-		assertEquals("smsto:13900000019", invite.getDataString());
+		assertEquals("smsto:13713000019", invite.getDataString());
 
-		type(makeOver, R.id.card_manage_amount_makeover_phonenumber, "13900000012");
+		type(makeOver, R.id.card_manage_amount_makeover_phonenumber, "13713000012");
 		PointMakeOverDetailActivity detail = click(makeOver, R.id.card_manage_amount_makeover_sendcode,
 				PointMakeOverDetailActivity.class);
 		// a new code replaces the first
-		String first = StandIns.cards.sentCodes.get("13900000011");
+		String first = StandIns.cards.sentCodes.get("13713000011");
 		detail.findViewById(R.id.card_manage_amount_makeover_detail_send_again).performClick();
-		assertTrue(Screens.waitFor(() -> !first.equals(StandIns.cards.sentCodes.get("13900000011")), 10000));
+		assertTrue(Screens.waitFor(() -> !first.equals(StandIns.cards.sentCodes.get("13713000011")), 10000));
 		type(detail, R.id.card_manage_amount_makeover_detail_point_num, "2000");
-		type(detail, R.id.card_manage_amount_makeover_detail_inputcode, StandIns.cards.sentCodes.get("13900000011"));
+		type(detail, R.id.card_manage_amount_makeover_detail_inputcode, StandIns.cards.sentCodes.get("13713000011"));
 		PointMakeOverEnsureActivity ensure = click(detail, R.id.card_manage_amount_makeover_detail_next,
 				PointMakeOverEnsureActivity.class);
-		assertTrue(Screens.waitFor(() -> text(ensure, R.id.card_manage_amount_makeover_ensure_opposite_name).equals("13900000012"), 10000));
+		assertTrue(Screens.waitFor(() -> text(ensure, R.id.card_manage_amount_makeover_ensure_opposite_name).equals("13713000012"), 10000));
 		Screens.save(ensure, "points-transfer-ensure");
 		type(ensure, R.id.card_manage_amount_makeover_ensure_password, "pass1234");
 		PointMakeOverSucceedActivity done = click(ensure, R.id.card_manage_amount_makeover_manoeuvre_ensure,
@@ -158,8 +161,8 @@ public class PointsTest {
 
 	@Test
 	public void recordsAllIncomeExpenseAndDetail() {
-		String other = member("13900000032", 4000);
-		PointManageActivity points = pointsOf("13900000031", 3000, "pass1234");
+		String other = member("13713000032", 4000);
+		PointManageActivity points = pointsOf("13713000031", 3000, "pass1234");
 		String me = new AppHelper(points).getUserId();
 		StandIns.cards.trades.add(new Cards.Trade("3", 4000, "", 0, me, 5000));
 		StandIns.cards.trades.add(new Cards.Trade("2", 2000, me, 3000, other, 4000));
@@ -188,14 +191,14 @@ public class PointsTest {
 
 	@Test
 	public void payOrderWithPointsSettingThePasswordFirst() {
-		String userId = member("13900000041", 5000);
+		String userId = member("13713000041", 5000);
 		// as PointPasswordCheckTask opens it from the booking screen: 22 while no password is set
 		Intent intent = new Intent(app, PointPassWordActivity.class).setFlags(22).putExtra("year", "2026")
 				.putExtra("month", "12").putExtra("day", "20").putExtra("week", "08").putExtra("airline", "5101")
 				.putExtra("airCo", "MU").putExtra("orgCity", "北京").putExtra("dstCity", "上海")
 				.putExtra("startTime", "08:00").putExtra("arriveTime", "10:10").putExtra("poitnPrice", "1200")
 				.putExtra("orderNumber", "PT20261220001").putExtra("orderId", "PT20261220001").putExtra("type", "point")
-				.putExtra("passagerName", new String[] { "张三" }).putExtra("contactPhone", "13900000041");
+				.putExtra("passagerName", new String[] { "张三" }).putExtra("contactPhone", "13713000041");
 		PointPassWordActivity pay = Robolectric.buildActivity(PointPassWordActivity.class, intent).setup().get();
 		type(pay, R.id.card_manage_amount_password_fnewpassword, "pass1234");
 		type(pay, R.id.card_manage_amount_password_snewpassword, "pass1234");
@@ -215,16 +218,16 @@ public class PointsTest {
 
 	@Test
 	public void refusedWrongPasswordAmountsAndOwnNumber() {
-		String receiverId = member("13900000052", 0);
-		PointManageActivity points = pointsOf("13900000051", 5000, "pass1234");
+		String receiverId = member("13713000052", 0);
+		PointManageActivity points = pointsOf("13713000051", 5000, "pass1234");
 		String senderId = new AppHelper(points).getUserId();
 		PointMakeOverActivity makeOver = click(points, R.id.card_manage_amount_make_over, PointMakeOverActivity.class);
-		type(makeOver, R.id.card_manage_amount_makeover_phonenumber, "13900000051");
+		type(makeOver, R.id.card_manage_amount_makeover_phonenumber, "13713000051");
 		clickAndToast(makeOver, R.id.card_manage_amount_makeover_sendcode, "不允许给自己转让积分");
-		type(makeOver, R.id.card_manage_amount_makeover_phonenumber, "13900000052");
+		type(makeOver, R.id.card_manage_amount_makeover_phonenumber, "13713000052");
 		PointMakeOverDetailActivity detail = click(makeOver, R.id.card_manage_amount_makeover_sendcode,
 				PointMakeOverDetailActivity.class);
-		type(detail, R.id.card_manage_amount_makeover_detail_inputcode, StandIns.cards.sentCodes.get("13900000051"));
+		type(detail, R.id.card_manage_amount_makeover_detail_inputcode, StandIns.cards.sentCodes.get("13713000051"));
 		type(detail, R.id.card_manage_amount_makeover_detail_point_num, "2500");
 		clickAndToast(detail, R.id.card_manage_amount_makeover_detail_next, "请输入正确的积分转让格式");
 		type(detail, R.id.card_manage_amount_makeover_detail_point_num, "6000");
@@ -249,14 +252,14 @@ public class PointsTest {
 		ListView rows = (ListView) list.findViewById(R.id.card_manage_amount_makeover_record);
 		assertTrue(Screens.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1, 10000));
 		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
-		assertEquals("您将转让积分到手机号为13900000052的用户",
+		assertEquals("您将转让积分到手机号为13713000052的用户",
 				text(Screens.next(list, PointMakeOverDetailActivity.class), R.id.card_manage_amount_makeover_detail_usernum));
 	}
 
 	@Test
 	public void topUpWithPhysicalCard() {
 		StandIns.cards.physicalCards.put("8800000000000061", new Cards.Card("654321", 3000));
-		PointManageActivity points = pointsOf("13900000061", 1000, "pass1234");
+		PointManageActivity points = pointsOf("13713000061", 1000, "pass1234");
 		String userId = new AppHelper(points).getUserId();
 		EntityCardActivity card = click(points, R.id.card_manage_amount_entity_topup, EntityCardActivity.class);
 		type(card, R.id.card_manage_amount_entity_cardnumber, "8800000000000061");
@@ -273,7 +276,7 @@ public class PointsTest {
 
 	@Test
 	public void onlineTopUpCreditedOnlyWhenPaid() {
-		PointManageActivity points = pointsOf("13900000071", 1000, "pass1234");
+		PointManageActivity points = pointsOf("13713000071", 1000, "pass1234");
 		String userId = new AppHelper(points).getUserId();
 		VirtualCardActivity online = click(points, R.id.card_manage_amount_virtual_topup, VirtualCardActivity.class);
 		type(online, R.id.card_manage_amount_virtual_amount, "500");
