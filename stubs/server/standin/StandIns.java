@@ -29,6 +29,8 @@ public final class StandIns {
 	public static final Push push = new Push();
 	/** the URL-shortening service. */
 	public static final Shortener shortener = new Shortener();
+	/** the member card services: points, payment passwords, transfers, records, top-ups. */
+	public static final Cards cards = new Cards(users);
 
 	private StandIns() {
 	}
@@ -45,6 +47,7 @@ public final class StandIns {
 			travellers.register(server);
 			subscriptions.register(server);
 			shortener.register(server);
+			cards.register(server);
 			try {
 				server.start(80, 9090);
 				push.start();

@@ -49,10 +49,10 @@ public final class Users {
 		return users.get(userId);
 	}
 
-	/** the user activated with that phone, or null. */
+	/** the activated user with that phone, or null. */
 	public User byPhone(String phone) {
 		for (User user : users.values()) {
-			if (user.phone.equals(phone)) {
+			if (!user.desKey.isEmpty() && user.phone.equals(phone)) {
 				return user;
 			}
 		}
