@@ -21,10 +21,20 @@ public final class StandIns {
 	public static final Members members = new Members(users);
 	/** the contact service: each user's saved travel companions. */
 	public static final Contacts contacts = new Contacts();
+	/** the flight search: the flights held, by date and city pair. */
+	public static final Flights flights = new Flights(clock);
+	/** the public weather service: the weather held per city and day. */
+	public static final Weather weather = new Weather();
+	/** the co-traveller service: who travels on which flight, and their avatars. */
+	public static final Travellers travellers = new Travellers(clock);
 	/** the low-fare subscriptions of each user. */
 	public static final Subscriptions subscriptions = new Subscriptions(users);
 	/** the push service: load balancer and push server. */
 	public static final Push push = new Push();
+	/** the URL-shortening service. */
+	public static final Shortener shortener = new Shortener();
+	/** the member card services: points, payment passwords, transfers, records, top-ups. */
+	public static final Cards cards = new Cards(users);
 
 	private StandIns() {
 	}
@@ -38,7 +48,12 @@ public final class StandIns {
 			clock.register(server);
 			members.register(server);
 			contacts.register(server);
+			flights.register(server);
+			weather.register(server);
+			travellers.register(server);
 			subscriptions.register(server);
+			shortener.register(server);
+			cards.register(server);
 			try {
 				server.start(80, 9090);
 				push.start();
