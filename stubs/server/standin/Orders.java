@@ -1,9 +1,9 @@
 /*
  * Stand-in for the order services (SOAP): saveOrders and ticketRecord of the ticket service,
  * getMerchantID of the user service, pay and umPay of the payment service, getOrder and
- * getOrderDetail of the order search. It prices each order from the fares it is sent, stores it
- * with its flight, passengers and services, takes its payment and finds it again by number or by
- * the user's phone.
+ * getOrderDetail of the order search. It prices each order at the fares of the flight and cabin
+ * held by the flight search (Flights), stores it with its flight, passengers and services, takes
+ * its payment and finds it again by number or by the user's phone.
  */
 package standin;
 
@@ -60,7 +60,7 @@ public final class Orders {
 		public String orgTerm = "";
 		public String dstTerm = "";
 		public String planeType = "";
-		/** the adult fare sold, the full (IBE) fare and the discount in percent of it. */
+		/** the cabin's fare, the full (Y) fare a child's fare is half of, the discount in percent of it. */
 		public int fare;
 		public int fullFare;
 		public float discount = 100;
@@ -101,16 +101,16 @@ public final class Orders {
 	}
 
 	private final Users users;
+	private final Flights flights;
 	private final Map<String, Order> orders = new ConcurrentHashMap<String, Order>();
 	private final AtomicInteger nextNumber = new AtomicInteger(1);
 
 	/** setting: the merchant id of each business user (user id to merchant id). */
 	public final Map<String, String> merchants = new ConcurrentHashMap<String, String>();
-	/** setting: the timetable's arrival time "HH:mm" of each flight number; unknown ones show "--:--". */
-	public final Map<String, String> arrivals = new ConcurrentHashMap<String, String>();
 
-	Orders(Users users) {
+	Orders(Users users, Flights flights) {
 		this.users = users;
+		this.flights = flights;
 	}
 
 	public Order get(String number) {
@@ -195,28 +195,37 @@ public final class Orders {
 		}
 
 		Soap.Item segment = param.child("airSegments");
-		Soap.Item price = param.child("priceDetail");
-		if (segment == null || price == null) {
-			return fail("缺少航班或价格");
+		if (segment == null) {
+			return fail("缺少航班");
 		}
 		order.flightNo = segment.text("airline");
 		String[] departure = segment.text("depTime").split(" ");
 		order.depDate = departure[0];
-		order.depTime = departure.length > 1 ? departure[1] : "";
-		order.arrDate = order.depDate;
-		order.arrTime = arrivals.getOrDefault(order.flightNo, "--:--");
-		order.org = segment.text("orgAirport");
-		order.dst = segment.text("dstAirport");
 		order.fltClass = segment.text("fltClass");
-		order.orgTerm = segment.text("orgTerm");
-		order.dstTerm = segment.text("dstTerm");
-		order.planeType = param.text("planeType");
+		Flights.Flight flight = flights.flight(order.depDate, order.flightNo);
+		Map<String, String> cabin = null;
+		for (int i = 0; flight != null && i < flight.cabins.size(); i++) {
+			if (flight.cabins.get(i).get("fareCabin").equals(order.fltClass)) {
+				cabin = flight.cabins.get(i);
+			}
+		}
+		if (cabin == null) {
+			return fail("没有这个航班或舱位");
+		}
+		order.depTime = flight.fields.get("depTime");
+		order.arrDate = order.depDate;
+		order.arrTime = flight.fields.get("arriTime");
+		order.org = flight.fields.get("orgAirport");
+		order.dst = flight.fields.get("dstAirport");
+		order.orgTerm = flight.fields.get("orgTerm");
+		order.dstTerm = flight.fields.get("dstTerm");
+		order.planeType = flight.fields.get("plainStyle");
 		try {
-			order.fare = Integer.parseInt(price.text("thirdTicketPrice"));
-			order.fullFare = Integer.parseInt(price.text("ibePrice"));
-			int buildFee = Integer.parseInt(price.text("buildFee"));
-			int oilFee = Integer.parseInt(price.text("oilFee"));
-			order.discount = Float.parseFloat(param.text("discountRate"));
+			order.fare = Integer.parseInt(cabin.get("finalPrice"));
+			order.fullFare = Integer.parseInt(cabin.get("ChildCode"));
+			order.discount = Float.parseFloat(cabin.get("disCode"));
+			int buildFee = Integer.parseInt(flight.fields.get("airportTax"));
+			int oilFee = Integer.parseInt(flight.fields.get("fuelTax"));
 			List<Soap.Item> people = param.all("adultSegments");
 			List<Soap.Item> insurances = param.all("insurances");
 			if (people.isEmpty()) {
@@ -263,8 +272,8 @@ public final class Orders {
 	}
 
 	/**
-	 * an adult pays the fare sold with the airport and fuel taxes; a child half the full fare
-	 * (half the fare sold above it), no airport tax and half the fuel tax. A passenger without
+	 * an adult pays the cabin's fare with the airport and fuel taxes; a child half the full fare
+	 * (half the cabin's fare above it), no airport tax and half the fuel tax. A passenger without
 	 * insurance pays 20 more for the ticket.
 	 */
 	private static void price(Order order, Passenger passenger, int buildFee, int oilFee) {

@@ -4,62 +4,51 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.net.fennonix.flight.Screens;
+import cn.net.fennonix.flight.activity.FlightListActivity;
 import cn.net.fennonix.flight.activity.FlightPayActivity;
 import cn.net.fennonix.flight.activity.R;
-import cn.net.fennonix.flight.utils.AppConfig;
+import cn.net.fennonix.flight.search.SearchTest;
 
-/**
- * Steps of a booking as a user takes them on FlightPayActivity, opened from a cabin with the
- * extras FlightListActivity.goToPayPage sends.
- */
+/** Steps of a booking as a user takes them on FlightPayActivity, opened from a cabin of the flight list. */
 public final class Booking {
 
-	/** the cabin booked: an adult pays 680 + 50 + 120; a child half the full fare 1130, and 60. */
+	/**
+	 * the cabin booked: M of CA1501, 北京 to 上海 two days ahead (stubs/data/flights.txt): an adult
+	 * pays 700 + 50 + 110, a child half the Y fare 1240, and 55.
+	 */
 	public static final String FLIGHT = "CA1501";
+	private static final int CABIN_M = 1;
 
 	private Booking() {
 	}
 
-	/** the booking screen of a cabin of CA1501 from Beijing to Shanghai, 30 days from now. */
+	/** the booking screen as the cabin M of CA1501 opens it, from the default search's flight list. */
 	public static FlightPayActivity open() {
 		Screens.prepare();
-		Calendar day = Calendar.getInstance();
-		day.add(Calendar.DAY_OF_MONTH, 30);
-		String date = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
-		// what FlightSelectionListener and FlightListActivity keep for the pay page
-		AppConfig.priceText = "北京飞往上海";
-		AppConfig.statusText = date + " 周三";
-		AppConfig.airportName = "北京";
-		AppConfig.temperatureText = "18°~25°";
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlightPayActivity.class);
-		String[][] extras = { { "R_AIRfltClass", "M" }, { "R_POLRemain", "9" }, { "R_POLplcId", "P1001" },
-				{ "R_POLdisc", "3" }, { "R_POLibePrice", "1130" }, { "oAirlineNumber", FLIGHT }, { "R_org_time", "08:00" },
-				{ "R_dst_time", "10:15" }, { "R_AIRorg_Term", "T3" }, { "R_AIRdst_Term", "T2" }, { "R_AIRorgCity", "PEK" },
-				{ "R_AIRdstCity", "SHA" }, { "R_AIRdepartureTime", date + " 08:00" }, { "R_POFinalPrice", "680" },
-				{ "R_discountRate", "6.0" }, { "R_airportTax", "50" }, { "R_fuelTax", "120" }, { "planeType", "738" },
-				{ "profits", "0" }, { "ticketPlatformType", "0" }, { "R_AirCo", "国航" }, { "R_date", date + " 周三" },
-				{ "R_City", "北京" }, { "R_arrive", "上海" }, { "R_disCode", "60" }, { "R_fareBasis", "1130" },
-				{ "R_payDepTerm", "首都机场" }, { "R_payArrTerm", "虹桥机场" }, { "R_payOrgDate", date },
-				{ "R_payAirlin", "国航" + FLIGHT } };
-		for (String[] extra : extras) {
-			intent.putExtra(extra[0], extra[1]);
-		}
-		return Robolectric.buildActivity(FlightPayActivity.class, intent).setup().get();
+		FlightListActivity list = SearchTest.search(SearchTest.openSearch());
+		ListView rows = (ListView) list.findViewById(R.id.flight_list_view);
+		rows.performItemClick(null, 2 + SearchTest.flightNumbers(list).indexOf(FLIGHT), 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		Gallery cabins = (Gallery) list.findViewById(R.id.flight_detail_spaces);
+		cabins.setSelection(CABIN_M);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		cabins.performItemClick(null, CABIN_M, CABIN_M);
+		return Screens.next(list, FlightPayActivity.class);
 	}
 
 	/** an 18-digit resident ID number of someone born on that day (yyyyMMdd), with its check digit. */

@@ -30,7 +30,7 @@ public class BookingTest {
 	public void adultAndChildWithAddOnsAreOrderedAtTheTotalShown() {
 		FlightPayActivity pay = Booking.open();
 		Booking.click(pay, R.id.adder_window_cb);
-		assertEquals("￥860", Booking.text(pay, R.id.adder_totalPrice_txt));
+		assertEquals("￥870", Booking.text(pay, R.id.adder_totalPrice_txt));
 		Screens.save(pay, "book-1-add-ons");
 		Booking.click(pay, R.id.adder_topbar_next_btn);
 		Booking.waitForView(pay, R.id.ticketInfo_edit_cusInfo_Rel);
@@ -50,13 +50,13 @@ public class BookingTest {
 		Booking.type(pay, R.id.tripEdit_detailAddress_edit, "朝阳区建国路1号");
 		Booking.click(pay, R.id.tripEdit_topBarYes_btn);
 		Booking.waitForView(pay, R.id.ticketInfo_finalPriceInfo_icon_btn);
-		// adult 680 + 50 + 120, child 1130 / 2 + 60, insurance 2 x 20, window seats 2 x 10, post 20
-		assertEquals("您将支付2张机票, 共￥1555", Booking.text(pay, R.id.ticketInfo_price_final_txt));
+		// adult 700 + 50 + 110, child 1240 / 2 + 55, insurance 2 x 20, window seats 2 x 10, post 20
+		assertEquals("您将支付2张机票, 共￥1615", Booking.text(pay, R.id.ticketInfo_price_final_txt));
 		Booking.click(pay, R.id.ticketInfo_finalPriceInfo_icon_btn);
 		Dialog fees = ShadowDialog.getLatestDialog();
-		assertEquals("1245", ((TextView) fees.findViewById(R.id.text_fee_detail_ticket)).getText().toString());
+		assertEquals("1320", ((TextView) fees.findViewById(R.id.text_fee_detail_ticket)).getText().toString());
 		assertEquals("20", ((TextView) fees.findViewById(R.id.text_fee_detail_extra_service)).getText().toString());
-		assertEquals("1555", ((TextView) fees.findViewById(R.id.text_fee_detail_all_price)).getText().toString());
+		assertEquals("1615", ((TextView) fees.findViewById(R.id.text_fee_detail_all_price)).getText().toString());
 		Screens.save(pay, "book-3-fees");
 		fees.dismiss();
 		Booking.slideToPay(pay);
@@ -66,7 +66,7 @@ public class BookingTest {
 		Screens.save(pay, "book-4-debit-card");
 
 		Orders.Order order = StandIns.orders.get(AppConfig.orderNum);
-		assertEquals(1555, order.total());
+		assertEquals(1615, order.total());
 		assertEquals(2, order.passengers.size());
 		assertEquals("张三", order.passengers.get(0).name);
 		assertFalse(order.passengers.get(0).child);

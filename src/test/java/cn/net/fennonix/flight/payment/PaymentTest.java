@@ -45,7 +45,7 @@ public class PaymentTest {
 		fillDebitCard(pay);
 		Booking.click(pay, R.id.payEdit_topBarYes_btn);
 		PaySuccessActivity done = started(pay, PaySuccessActivity.class);
-		assertTrue(Screens.waitFor(() -> "￥870.00".equals(Booking.text(done, R.id.tx_pay_success_paid_price)), 15000));
+		assertTrue(Screens.waitFor(() -> "￥880.00".equals(Booking.text(done, R.id.tx_pay_success_paid_price)), 15000));
 		Screens.save(done, "pay-success");
 		assertEquals("1", order.status);
 		assertEquals("debit " + CARD, order.paidBy);
@@ -73,7 +73,7 @@ public class PaymentTest {
 		Screens.save(detail, "pay-order-detail");
 		Booking.click(detail, R.id.btn_order_pay_refund);
 		PayActivity payment = Screens.next(detail, PayActivity.class);
-		assertEquals("￥870", Booking.text(payment, R.id.tx_pay_amount));
+		assertEquals("￥880", Booking.text(payment, R.id.tx_pay_amount));
 		Booking.click(payment, R.id.btn_pay_credit);
 		UmpayActivity umpayAgain = started(payment, UmpayActivity.class);
 		shadowOf(payment).receiveResult(umpayAgain.getIntent(), shadowOf(umpayAgain).getResultCode(),
