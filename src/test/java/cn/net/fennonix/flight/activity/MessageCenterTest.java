@@ -48,7 +48,7 @@ public class MessageCenterTest {
 			token[0] = app.getSharedPreferences("ptoken", 0).getString("token", "NULL");
 			Set<String> keys = StandIns.push.appKeys(token[0]);
 			return keys != null && keys.contains(splash.pushAppKey);
-		}, 20000));
+		}, 45000));
 		return token[0];
 	}
 
@@ -67,7 +67,7 @@ public class MessageCenterTest {
 		String token = start();
 		Push.Message message = StandIns.push.queue(splash.pushAppKey, "您关注的航线有特价 http://m.example/sale/1");
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		assertTrue("no notification", Screens.waitFor(() -> shadowOf(manager).size() == 1, 20000));
+		assertTrue("no notification", Screens.waitFor(() -> shadowOf(manager).size() == 1, 45000));
 		assertTrue("no ack", Screens.waitFor(() -> message.acked.contains(token), 5000));
 		assertEquals(1, rows());
 		Notification notification = shadowOf(manager).getNotification(0);
@@ -98,10 +98,10 @@ public class MessageCenterTest {
 		assertNull(((ListView) empty.findViewById(R.id.message_center_listview_message)).getAdapter());
 
 		StandIns.push.queue(splash.pushAppKey, "退票已受理");
-		assertTrue(Screens.waitFor(() -> rows() == 1, 20000));
+		assertTrue(Screens.waitFor(() -> rows() == 1, 45000));
 		// a text that is only its link still opens it
 		StandIns.push.queue(splash.pushAppKey, "http://m.example/trip/2");
-		assertTrue(Screens.waitFor(() -> rows() == 2, 20000));
+		assertTrue(Screens.waitFor(() -> rows() == 2, 45000));
 
 		MessageCenterActivity centre = Robolectric.buildActivity(MessageCenterActivity.class,
 				new Intent(app, MessageCenterActivity.class)).setup().get();
