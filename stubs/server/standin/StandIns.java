@@ -29,6 +29,8 @@ public final class StandIns {
 	public static final Weather weather = new Weather();
 	/** the co-traveller service: who travels on which flight, and their avatars. */
 	public static final Travellers travellers = new Travellers(clock);
+	/** the trip service: each user's trips from the orders held, their open-ticket setting. */
+	public static final Trips trips = new Trips(users, orders, members, travellers);
 	/** the low-fare subscriptions of each user. */
 	public static final Subscriptions subscriptions = new Subscriptions(users);
 	/** the push service: load balancer and push server. */
@@ -54,6 +56,7 @@ public final class StandIns {
 			flights.register(server);
 			weather.register(server);
 			travellers.register(server);
+			trips.register(server);
 			subscriptions.register(server);
 			shortener.register(server);
 			cards.register(server);

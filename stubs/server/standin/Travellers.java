@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 public final class Travellers {
 
-	/** a traveller: the date ("yyyyMMdd"), the flight and the user's id, name, sex ("0"/"1"), age, city. */
+	/** a traveller: the date ("yyyyMMdd"), the flight and the user's id, name, sex ("男"/"女"), age, city. */
 	public static final class Traveller {
 		public final String date, flight, userId, name, sex, age, city;
 

@@ -432,7 +432,7 @@ public class MyTripActivity extends Activity implements AbsListView.OnScrollList
 				startActivity(new Intent(this, MyCenterActivity.class));
 				finish();
 				overridePendingTransition(R.anim.push_right_in,
-						R.anim.push_right_in);
+						R.anim.push_right_out);
 				break;
 			case 1:
 				handler.sendEmptyMessage(4);

@@ -6,8 +6,7 @@ import android.view.View;
 import cn.net.fennonix.flight.R;
 
 /**
- * Opens MyCenterActivity and finishes this screen. The same animation is passed for enter and
- * exit.
+ * Opens MyCenterActivity and finishes this screen.
  */
 class MyTripBackClickListener implements View.OnClickListener {
 	final MyTripActivity activity;
@@ -21,6 +20,6 @@ class MyTripBackClickListener implements View.OnClickListener {
 		final Intent intent = new Intent(activity, MyCenterActivity.class);
 		activity.startActivity(intent);
 		activity.finish();
-		activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_in);
+		activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 	}
 }
