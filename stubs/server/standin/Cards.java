@@ -3,7 +3,8 @@
  * user's points balance and payment password (UserService getAmount, needPassword,
  * setPayPassword), transfers between members with an SMS code sent to the sender's phone
  * (CardService transferRequest, transferRetry, transfer, transferRecord), the trade records
- * (getTradeDetail), paying an order with points (CardPaymentService amountPay), topping up with a
+ * (getTradeDetail), paying an order of the order service with points (CardPaymentService amountPay:
+ * the user's unpaid order booked at that points price is marked paid), topping up with a
  * physical card (charge, cards seeded from stubs/data/cards.txt) or online (buyPlatformCard: the
  * order is credited once the Alipay or UMPay stand-in reports its trade paid), the recipient's
  * lookup by phone (MemberUserService FindByPhoneNumber) and the help page. A member is a user of
@@ -93,6 +94,7 @@ public final class Cards {
 	}
 
 	private final Users users;
+	private final Orders orders;
 	private final Map<String, Account> accounts = new ConcurrentHashMap<String, Account>();
 	private final Map<Integer, Transfer> transfers = new ConcurrentHashMap<Integer, Transfer>();
 	private final Map<String, TopUp> topUps = new ConcurrentHashMap<String, TopUp>();
@@ -105,11 +107,10 @@ public final class Cards {
 	public final Map<String, String> sentCodes = new ConcurrentHashMap<String, String>();
 	/** setting: while true the card services (CardService) don't answer. */
 	public volatile boolean down;
-	/** orders paid with points: order number to the points taken. */
-	public final Map<String, Integer> paidOrders = new ConcurrentHashMap<String, Integer>();
 
-	Cards(Users users) {
+	Cards(Users users, Orders orders) {
 		this.users = users;
+		this.orders = orders;
 		try {
 			for (String line : Files.readAllLines(new File("stubs/data/cards.txt").toPath())) {
 				String[] card = line.split(",");
@@ -356,8 +357,12 @@ public final class Cards {
 		if (account == null) {
 			return fail("用户不存在");
 		}
-		if (order.isEmpty() || paidOrders.containsKey(order)) {
+		Orders.Order held = orders.get(order);
+		if (held == null || !userId.equals(held.userId) || !"0".equals(held.status)) {
 			return fail("订单不存在或已支付");
+		}
+		if (!"1".equals(held.consumeType) || !held.amount.equals(param.optString("amount"))) {
+			return fail("支付积分与订单不符");
 		}
 		String failure = checkPayment(account, param.optString("password"), param.optString("amount"));
 		if (failure != null) {
@@ -365,7 +370,10 @@ public final class Cards {
 		}
 		int amount = Integer.parseInt(param.optString("amount"));
 		account.balance -= amount;
-		paidOrders.put(order, amount);
+		held.status = "1";
+		for (Orders.Passenger passenger : held.passengers) {
+			passenger.status = "1";
+		}
 		trades.add(new Trade("1", amount, userId, account.balance, "", 0));
 		return ok();
 	}

@@ -36,7 +36,7 @@ public final class StandIns {
 	/** the URL-shortening service. */
 	public static final Shortener shortener = new Shortener();
 	/** the member card services: points, payment passwords, transfers, records, top-ups. */
-	public static final Cards cards = new Cards(users);
+	public static final Cards cards = new Cards(users, orders);
 
 	private StandIns() {
 	}

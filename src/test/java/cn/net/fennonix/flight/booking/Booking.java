@@ -98,18 +98,10 @@ public final class Booking {
 	}
 
 	/**
-	 * adds a passenger typed in: from the detail page (its passenger row or the list's add row) to
-	 * the saved-passenger page, "type in", the form, Yes.
+	 * adds a passenger typed in: the saved-passenger page, "type in", the form, Yes.
 	 */
 	public static void addPassenger(FlightPayActivity pay, String name, String phone, String id, boolean child) {
-		ListView passengers = (ListView) pay.findViewById(R.id.ticketInfo_view_pasInfo_ListView);
-		if (passengers != null && passengers.isShown()) {
-			int last = passengers.getAdapter().getCount() - 1;
-			passengers.performItemClick(passengers.getAdapter().getView(last, null, passengers), last, last);
-		} else {
-			click(pay, R.id.ticketInfo_edit_cusInfo_Rel);
-		}
-		waitForView(pay, R.id.cusCommon_edit_Rel);
+		openSavedPassengers(pay);
 		click(pay, R.id.cusCommon_edit_Rel);
 		waitForView(pay, R.id.cusEdit_name_edit);
 		if (child) {
@@ -121,6 +113,18 @@ public final class Booking {
 		type(pay, R.id.cusEdit_telephone_edit, phone);
 		type(pay, R.id.cusEdit_id_edit, id);
 		click(pay, R.id.cusEdit_fnish_Yes_btn);
+	}
+
+	/** from the detail page (its passenger row or the list's add row) to the saved-passenger page. */
+	public static void openSavedPassengers(FlightPayActivity pay) {
+		ListView passengers = (ListView) pay.findViewById(R.id.ticketInfo_view_pasInfo_ListView);
+		if (passengers != null && passengers.isShown()) {
+			int last = passengers.getAdapter().getCount() - 1;
+			passengers.performItemClick(passengers.getAdapter().getView(last, null, passengers), last, last);
+		} else {
+			click(pay, R.id.ticketInfo_edit_cusInfo_Rel);
+		}
+		waitForView(pay, R.id.cusCommon_edit_Rel);
 	}
 
 	/** a booking of one adult taken to the pay page, where the order is made once a way to pay is picked. */

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -18,6 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 import cn.net.fennonix.flight.Screens;
 import cn.net.fennonix.flight.activity.FlightPayActivity;
 import cn.net.fennonix.flight.activity.R;
+import cn.net.fennonix.flight.center.Member;
+import cn.net.fennonix.flight.method.TravelInfo;
 import cn.net.fennonix.flight.utils.AppConfig;
 import standin.Orders;
 import standin.StandIns;
@@ -76,6 +80,58 @@ public class BookingTest {
 		assertEquals("4", order.packageCode);
 		assertEquals("北京北京朝阳区建国路1号", order.address);
 		assertEquals("0", order.status);
+	}
+
+	@Test
+	public void savedPassengerIsAddedPickedEditedAndDeletedOnTheServer() {
+		String owner = Member.phone(Member.activatedOnMainMenu());
+		FlightPayActivity pay = Booking.open();
+		Booking.click(pay, R.id.adder_topbar_next_btn);
+		Booking.waitForView(pay, R.id.ticketInfo_edit_cusInfo_Rel);
+		// typed in by a member: "save to my passengers" is ticked
+		Booking.addPassenger(pay, "赵六", "13700137000", Booking.idNumber("19750303"), false);
+		assertTrue(Screens.waitFor(() -> StandIns.contacts.of(owner).size() == 1, 15000));
+		// taken off this booking, then picked from the saved list
+		ListView passengers = (ListView) pay.findViewById(R.id.ticketInfo_view_pasInfo_ListView);
+		passengers.performItemClick(passengers.getAdapter().getView(0, null, passengers), 0, 0);
+		Booking.waitForView(pay, R.id.cusEdit_deleteCus_Rel);
+		deleteOnForm(pay);
+		Booking.waitForView(pay, R.id.ticketInfo_edit_cusInfo_Rel);
+		Booking.openSavedPassengers(pay);
+		ListView saved = savedList(pay, "赵六");
+		Screens.save(pay, "book-saved-passengers");
+		saved.getAdapter().getView(0, null, saved).findViewById(R.id.contactItem_ck).performClick();
+		Booking.click(pay, R.id.cusCommon_topbarDb2Cus_Yes_btn);
+		Booking.waitForView(pay, R.id.ticketInfo_slide_btn);
+		assertEquals("赵六", ((TravelInfo) pay.passengerList.get(0)).getName());
+		// edited, then deleted from the saved list
+		Booking.openSavedPassengers(pay);
+		saved = savedList(pay, "赵六");
+		saved.performItemClick(null, 0, 0);
+		Booking.waitForView(pay, R.id.cusEdit_name_edit);
+		Booking.type(pay, R.id.cusEdit_telephone_edit, "13700137001");
+		Booking.click(pay, R.id.cusEdit_fnish_Yes_btn);
+		assertTrue(Screens.waitFor(() -> "13700137001".equals(StandIns.contacts.of(owner).get(0).optString("user_mobile")), 15000));
+		savedList(pay, "赵六").performItemClick(null, 0, 0);
+		Booking.waitForView(pay, R.id.cusEdit_deleteCus_Rel);
+		deleteOnForm(pay);
+		assertTrue(Screens.waitFor(() -> StandIns.contacts.of(owner).isEmpty(), 15000));
+	}
+
+	/** the saved-passenger page's list once its first row is that name. */
+	private static ListView savedList(FlightPayActivity pay, String name) {
+		assertTrue(Screens.waitFor(() -> {
+			ListView saved = (ListView) pay.findViewById(R.id.cusCommon_DbList_listView);
+			return saved != null && saved.isShown() && saved.getAdapter() != null && saved.getAdapter().getCount() > 0
+					&& name.equals(((TravelInfo) saved.getAdapter().getItem(0)).getName());
+		}, 15000));
+		return (ListView) pay.findViewById(R.id.cusCommon_DbList_listView);
+	}
+
+	private static void deleteOnForm(FlightPayActivity pay) {
+		Booking.click(pay, R.id.cusEdit_deleteCus_Rel);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Screens.waitFor(() -> true, 0);
 	}
 
 	@Test

@@ -24,9 +24,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.net.fennonix.flight.Screens;
 import cn.net.fennonix.flight.activity.*;
+import cn.net.fennonix.flight.booking.Booking;
 import cn.net.fennonix.flight.method.TransactionRecord;
+import cn.net.fennonix.flight.utils.AppConfig;
 import cn.net.fennonix.flight.utils.AppHelper;
 import standin.Cards;
+import standin.Orders;
 import standin.StandIns;
 import standin.Users;
 
@@ -192,14 +195,11 @@ public class PointsTest {
 	@Test
 	public void payOrderWithPointsSettingThePasswordFirst() {
 		String userId = member("13713000041", 5000);
-		// as PointPasswordCheckTask opens it from the booking screen: 22 while no password is set
-		Intent intent = new Intent(app, PointPassWordActivity.class).setFlags(22).putExtra("year", "2026")
-				.putExtra("month", "12").putExtra("day", "20").putExtra("week", "08").putExtra("airline", "5101")
-				.putExtra("airCo", "MU").putExtra("orgCity", "北京").putExtra("dstCity", "上海")
-				.putExtra("startTime", "08:00").putExtra("arriveTime", "10:10").putExtra("poitnPrice", "1200")
-				.putExtra("orderNumber", "PT20261220001").putExtra("orderId", "PT20261220001").putExtra("type", "point")
-				.putExtra("passagerName", new String[] { "张三" }).putExtra("contactPhone", "13713000041");
-		PointPassWordActivity pay = Robolectric.buildActivity(PointPassWordActivity.class, intent).setup().get();
+		FlightPayActivity booking = Booking.toPayPage("张三", "13713000041");
+		// PointPasswordCheckTask opens the password screen, in mode 22 while no password is set
+		PointPassWordActivity pay = click(booking, R.id.pointchange_ticket, PointPassWordActivity.class);
+		Orders.Order order = StandIns.orders.get(AppConfig.orderNum);
+		assertEquals("0", order.status);
 		type(pay, R.id.card_manage_amount_password_fnewpassword, "pass1234");
 		type(pay, R.id.card_manage_amount_password_snewpassword, "pass1234");
 		pay.findViewById(R.id.card_manage_amount_password_ensure).performClick();
@@ -207,13 +207,10 @@ public class PointsTest {
 		assertEquals("北京飞往上海", text(pay, R.id.card_manage_amount_password_flight_massage_city));
 		Screens.save(pay, "points-pay");
 		type(pay, R.id.card_manage_amount_password_oldpassword, "pass1234");
-		pay.findViewById(R.id.card_manage_amount_password_ensure).performClick();
-		assertTrue(Screens.waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null, 10000));
-		Intent success = shadowOf(pay).getNextStartedActivity();
-		assertEquals(PaySuccessActivity.class.getName(), success.getComponent().getClassName());
-		assertEquals("1200", success.getStringExtra("pointPrice"));
-		assertEquals(Integer.valueOf(1200), StandIns.cards.paidOrders.get("PT20261220001"));
-		assertEquals(3800, StandIns.cards.account(userId).balance);
+		Intent success = click(pay, R.id.card_manage_amount_password_ensure, PaySuccessActivity.class).getIntent();
+		assertEquals(order.amount, success.getStringExtra("pointPrice"));
+		assertEquals("1", order.status);
+		assertEquals(5000 - Integer.parseInt(order.amount), StandIns.cards.account(userId).balance);
 	}
 
 	@Test
