@@ -9,14 +9,19 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.net.SocketTimeoutException;
+import java.util.ArrayList;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
+import cn.net.fennonix.flight.adapter.PassengerAdapter2;
+import cn.net.fennonix.flight.method.Passenger;
+import cn.net.fennonix.flight.net.ListViewUtils;
 import cn.net.fennonix.flight.net.WebServiceClient;
 
 /**
@@ -120,7 +125,7 @@ public class PaySuccessActivity extends Activity implements View.OnClickListener
 		shareButton = (Button) findViewById(R.id.btn_pay_success_share);
 		TextView orderText = (TextView) findViewById(R.id.tx_pay_success_order_number);
 		TextView flightText = (TextView) findViewById(R.id.tx_pay_success_flight);
-		TextView passengerText = (TextView) findViewById(R.id.tx_pay_success_passengers);
+		ListView passengerList = (ListView) findViewById(R.id.list_pay_success_passengers);
 		ticketPriceText = (TextView) findViewById(R.id.tx_pay_success_ticket_price);
 		insurancePriceText = (TextView) findViewById(R.id.tx_pay_success_insurance_price);
 		oilPriceText = (TextView) findViewById(R.id.tx_pay_success_oil_price);
@@ -137,17 +142,22 @@ public class PaySuccessActivity extends Activity implements View.OnClickListener
 				+ "\n" + extras.getString("arriveTime") + " "
 				+ extras.getString("dstCity") + " " + extras.getString("dstAirport"));
 
-		// 乘机人姓名，空项不显示
-		StringBuilder passengers = new StringBuilder();
+		// 乘机人：姓名、证件号码、证件类型、儿童票，空项不显示
+		ArrayList passengers = new ArrayList();
 		String[] names = extras.getStringArray("passagerName");
-		if (names != null) {
-			for (String name : names) {
-				if (name != null && name.length() > 0) {
-					passengers.append(name).append("  ");
-				}
+		String[] idNumbers = extras.getStringArray("passagerIdType");
+		String[] idTypes = extras.getStringArray("passagerCardType");
+		boolean[] children = extras.getBooleanArray("pasageType");
+		for (int i = 0; names != null && i < names.length; i++) {
+			if (names[i] != null && names[i].length() > 0) {
+				passengers.add(new Passenger(names[i],
+						idNumbers != null && i < idNumbers.length ? idNumbers[i] : "",
+						idTypes != null && i < idTypes.length && idTypes[i] != null ? idTypes[i] : "",
+						children != null && i < children.length && children[i]));
 			}
 		}
-		passengerText.setText(passengers.toString().trim());
+		passengerList.setAdapter(new PassengerAdapter2(this, passengers));
+		new ListViewUtils().setListViewHeightBasedOnChildren(passengerList);
 
 		sinaShareText = resources.getString(R.string.pay_success_share_text, date,
 				extras.getString("airline"), extras.getString("orgCity"),

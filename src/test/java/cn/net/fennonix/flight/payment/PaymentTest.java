@@ -50,6 +50,13 @@ public class PaymentTest {
 		assertEquals("1", order.status);
 		assertEquals("debit " + CARD, order.paidBy);
 		assertEquals(order.number, Booking.text(done, R.id.tx_pay_success_order_number));
+		// the passengers booked, with the ID number and ticket type the booking handed on
+		android.widget.ListView passengers = (android.widget.ListView) done.findViewById(R.id.list_pay_success_passengers);
+		assertEquals(order.passengers.size(), passengers.getAdapter().getCount());
+		android.view.View row = passengers.getAdapter().getView(0, null, passengers);
+		assertEquals(order.passengers.get(0).name, ((android.widget.TextView) row.findViewById(R.id.tv_name)).getText().toString());
+		assertEquals(order.passengers.get(0).id, ((android.widget.TextView) row.findViewById(R.id.idcard)).getText().toString());
+		assertEquals("成人票", ((android.widget.TextView) row.findViewById(R.id.passage_type)).getText().toString());
 	}
 
 	@Test
