@@ -159,6 +159,15 @@ public class PaySuccessActivity extends Activity implements View.OnClickListener
 		passengerList.setAdapter(new PassengerAdapter2(this, passengers));
 		new ListViewUtils().setListViewHeightBasedOnChildren(passengerList);
 
+		// 联系人，以及邮寄行程单时的地址
+		String contact = extras.getString("contactName") == null ? "" : resources.getString(
+				R.string.d_contact, extras.getString("contactName"), extras.getString("contactPhone"));
+		String address = extras.getString("address", "");
+		if (address.length() > 0) {
+			contact += "\n" + resources.getString(R.string.d_mail_address, address);
+		}
+		((TextView) findViewById(R.id.tx_pay_success_contact)).setText(contact);
+
 		sinaShareText = resources.getString(R.string.pay_success_share_text, date,
 				extras.getString("airline"), extras.getString("orgCity"),
 				extras.getString("dstCity"));

@@ -57,6 +57,7 @@ public class PaymentTest {
 		assertEquals(order.passengers.get(0).name, ((android.widget.TextView) row.findViewById(R.id.tv_name)).getText().toString());
 		assertEquals(order.passengers.get(0).id, ((android.widget.TextView) row.findViewById(R.id.idcard)).getText().toString());
 		assertEquals("成人票", ((android.widget.TextView) row.findViewById(R.id.passage_type)).getText().toString());
+		assertEquals("联系人：" + order.contactName + " " + order.contactPhone, Booking.text(done, R.id.tx_pay_success_contact));
 	}
 
 	@Test
