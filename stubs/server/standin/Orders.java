@@ -1,15 +1,17 @@
 /*
- * Stand-in for the order services (SOAP): saveOrders and ticketRecord of the ticket service,
- * getMerchantID of the user service, pay and umPay of the payment service, getOrder and
- * getOrderDetail of the order search. It prices each order at the fares of the flight and cabin
- * held by the flight search (Flights), stores it with its flight, passengers and services, takes
- * its payment and finds it again by number or by the user's phone.
+ * Stand-in for the order services (SOAP): saveOrders, ticketRecord, refund4TicketOrder and
+ * updateOrderAndTicket of the ticket service, getMerchantID of the user service, pay and umPay of
+ * the payment service, getOrder and getOrderDetail of the order search. It prices each order at
+ * the fares of the flight and cabin held by the flight search (Flights), stores it with its
+ * flight, passengers and services, takes its payment, finds it again by number or by the user's
+ * phone, and refunds the tickets chosen; issue() is the ticket office issuing a paid order's tickets.
  */
 package standin;
 
 import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -104,6 +106,7 @@ public final class Orders {
 	private final Flights flights;
 	private final Map<String, Order> orders = new ConcurrentHashMap<String, Order>();
 	private final AtomicInteger nextNumber = new AtomicInteger(1);
+	private final AtomicInteger nextTicket = new AtomicInteger(1);
 
 	/** setting: the merchant id of each business user (user id to merchant id). */
 	public final Map<String, String> merchants = new ConcurrentHashMap<String, String>();
@@ -129,6 +132,23 @@ public final class Orders {
 		return found;
 	}
 
+	/**
+	 * the ticket office issues the tickets of a paid order, or of a merchant's order that its
+	 * merchant approves: a ticket number for each passenger, and the order and its tickets issued
+	 * ("3"). False when there is nothing to issue.
+	 */
+	public boolean issue(Order order) {
+		if (!"1".equals(order.status) && !("0".equals(order.status) && !"-1".equals(order.merchantId))) {
+			return false;
+		}
+		for (Passenger passenger : order.passengers) {
+			passenger.ticketNumber = String.format("999-%010d", nextTicket.getAndIncrement());
+			passenger.status = "3";
+		}
+		order.status = "3";
+		return true;
+	}
+
 	void register(HttpStandIn http) {
 		http.soap("saveOrders", (request, headers) -> saveOrders(request));
 		http.soap("ticketRecord", (request, headers) -> {
@@ -139,6 +159,19 @@ public final class Orders {
 			order.manufacturersCode = request.text("manufacturers_code");
 			return new Soap.Item("return").add("status", "OK");
 		});
+		http.soap("refund4TicketOrder", (request, headers) -> {
+			Soap.Item refund = request.child("arg0");
+			List<String> codes = new ArrayList<String>();
+			for (Soap.Item code : refund == null ? new ArrayList<Soap.Item>() : refund.all("ticketCodes")) {
+				codes.add(code.text);
+			}
+			// the order's own refund: the tickets are refunded ("8")
+			return refund(refund == null ? "" : refund.text("orderNumber"), codes, "8");
+		});
+		// a merchant's order: the tickets and the order take the status sent ("-1", refund under way)
+		http.soap("updateOrderAndTicket", (request, headers) -> refund(request.text("arg0"),
+				request.text("arg1").isEmpty() ? new ArrayList<String>() : Arrays.asList(request.text("arg1").split(",")),
+				request.text("arg2")));
 		http.soap("getMerchantID", (request, headers) -> new Soap.Item("return").add("code",
 				merchants.getOrDefault(request.text("arg0"), "empty")));
 		http.soap("pay", (request, headers) -> pay(request.child("arg0")));
@@ -332,6 +365,35 @@ public final class Orders {
 		for (Passenger passenger : order.passengers) {
 			passenger.status = "1";
 		}
+		return new Soap.Item("return").add("status", "OK").add("order_number", order.number);
+	}
+
+	/** refunds those issued tickets of the order: they and the order take that status. */
+	private Soap.Item refund(String number, List<String> codes, String status) {
+		Order order = orders.get(number);
+		if (order == null) {
+			return fail("订单不存在");
+		}
+		if (codes.isEmpty()) {
+			return fail("请选择要退的机票");
+		}
+		List<Passenger> chosen = new ArrayList<Passenger>();
+		for (String code : codes) {
+			Passenger ticket = null;
+			for (Passenger passenger : order.passengers) {
+				if (passenger.ticketNumber.length() > 0 && passenger.ticketNumber.equals(code)) {
+					ticket = passenger;
+				}
+			}
+			if (ticket == null || !"3".equals(ticket.status)) {
+				return fail("机票" + code + "不能退票");
+			}
+			chosen.add(ticket);
+		}
+		for (Passenger ticket : chosen) {
+			ticket.status = status;
+		}
+		order.status = status;
 		return new Soap.Item("return").add("status", "OK").add("order_number", order.number);
 	}
 

@@ -24,13 +24,13 @@ import standin.StandIns;
 import standin.Users;
 
 /** A new install's user (the start's temporary user), activated as activation leaves it, and a user's taps. */
-final class Member {
+public final class Member {
 
 	private Member() {
 	}
 
 	/** runs the start to the main menu, activates its user as UsersActivationActivity does on success, and opens the main menu as it then does. */
-	static MainMenuActivity activatedOnMainMenu() {
+	public static MainMenuActivity activatedOnMainMenu() {
 		Screens.prepare();
 		MainMenuGroupActivity splash = Robolectric.buildActivity(MainMenuGroupActivity.class).setup().get();
 		assertTrue(Screens.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 30000));
@@ -47,13 +47,13 @@ final class Member {
 	}
 
 	/** 我的中心 from the main menu. */
-	static MyCenterActivity openCentre() {
+	public static MyCenterActivity openCentre() {
 		MainMenuActivity menu = activatedOnMainMenu();
 		menu.findViewById(R.id.mainmenu_activation_button).performClick();
 		return Screens.next(menu, MyCenterActivity.class);
 	}
 
-	static String phone(Context context) {
+	public static String phone(Context context) {
 		return context.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("phoneNum", "");
 	}
 

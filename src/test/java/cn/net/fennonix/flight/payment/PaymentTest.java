@@ -114,7 +114,7 @@ public class PaymentTest {
 		assertEquals("0", StandIns.orders.get(AppConfig.orderNum).status);
 	}
 
-	private static void fillDebitCard(FlightPayActivity pay) {
+	public static void fillDebitCard(FlightPayActivity pay) {
 		Booking.type(pay, R.id.payEdit_bankNum_edit, CARD);
 		Booking.type(pay, R.id.payEdit_identificationId_edit, Booking.idNumber("19850505"));
 		Booking.type(pay, R.id.payEdit_ownerPhoneNum_edit, "13700137009");
@@ -131,7 +131,7 @@ public class PaymentTest {
 	}
 
 	/** waits for the activity that {@code from} starts, from the main thread or a worker. */
-	private static <T extends Activity> T started(Activity from, Class<T> expected) {
+	public static <T extends Activity> T started(Activity from, Class<T> expected) {
 		assertTrue("no " + expected.getSimpleName(), Screens.waitFor(() -> {
 			Intent next = shadowOf(from).peekNextStartedActivity();
 			return next != null && next.getComponent().getClassName().equals(expected.getName());
