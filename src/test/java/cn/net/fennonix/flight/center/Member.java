@@ -47,7 +47,7 @@ public final class Member {
 	}
 
 	/** 我的中心 from the main menu. */
-	static MyCenterActivity openCentre() {
+	public static MyCenterActivity openCentre() {
 		MainMenuActivity menu = activatedOnMainMenu();
 		menu.findViewById(R.id.mainmenu_activation_button).performClick();
 		return Screens.next(menu, MyCenterActivity.class);
