@@ -50,6 +50,14 @@ public class PaymentTest {
 		assertEquals("1", order.status);
 		assertEquals("debit " + CARD, order.paidBy);
 		assertEquals(order.number, Booking.text(done, R.id.tx_pay_success_order_number));
+		// the passengers booked, with the ID number and ticket type the booking handed on
+		android.widget.ListView passengers = (android.widget.ListView) done.findViewById(R.id.list_pay_success_passengers);
+		assertEquals(order.passengers.size(), passengers.getAdapter().getCount());
+		android.view.View row = passengers.getAdapter().getView(0, null, passengers);
+		assertEquals(order.passengers.get(0).name, ((android.widget.TextView) row.findViewById(R.id.tv_name)).getText().toString());
+		assertEquals(order.passengers.get(0).id, ((android.widget.TextView) row.findViewById(R.id.idcard)).getText().toString());
+		assertEquals("成人票", ((android.widget.TextView) row.findViewById(R.id.passage_type)).getText().toString());
+		assertEquals("联系人：" + order.contactName + " " + order.contactPhone, Booking.text(done, R.id.tx_pay_success_contact));
 	}
 
 	@Test
@@ -114,7 +122,7 @@ public class PaymentTest {
 		assertEquals("0", StandIns.orders.get(AppConfig.orderNum).status);
 	}
 
-	private static void fillDebitCard(FlightPayActivity pay) {
+	public static void fillDebitCard(FlightPayActivity pay) {
 		Booking.type(pay, R.id.payEdit_bankNum_edit, CARD);
 		Booking.type(pay, R.id.payEdit_identificationId_edit, Booking.idNumber("19850505"));
 		Booking.type(pay, R.id.payEdit_ownerPhoneNum_edit, "13700137009");
@@ -131,7 +139,7 @@ public class PaymentTest {
 	}
 
 	/** waits for the activity that {@code from} starts, from the main thread or a worker. */
-	private static <T extends Activity> T started(Activity from, Class<T> expected) {
+	public static <T extends Activity> T started(Activity from, Class<T> expected) {
 		assertTrue("no " + expected.getSimpleName(), Screens.waitFor(() -> {
 			Intent next = shadowOf(from).peekNextStartedActivity();
 			return next != null && next.getComponent().getClassName().equals(expected.getName());
