@@ -2937,6 +2937,10 @@ public class FlightPayActivity extends Activity implements View.OnClickListener,
 				AppConfig.arrIsChild[i] = false;
 			}
 		}
+		// 上一次订票多出来的乘机人不再带入本次订单和支付成功页
+		for (int i = AppConfig.passengerCount; i < AppConfig.passengerNames.length; i++) {
+			AppConfig.passengerNames[i] = "";
+		}
 		AppConfig.ticketNum = AppConfig.passengerCount;
 		AppConfig.contactName = connectName;
 		AppConfig.contactPhoneNum = connectPhone;
