@@ -120,11 +120,16 @@ public class PointsTest {
 				.getLastLoadedUrl().endsWith("/card/help/cardPointHelp.html"));
 		// a number that is no member's: the invite, by SMS
 		type(makeOver, R.id.card_manage_amount_makeover_phonenumber, "13713000019");
+		while (shadowOf(makeOver).getNextStartedActivity() != null) {
+			// screens started before this step are not the invite
+		}
 		makeOver.findViewById(R.id.card_manage_amount_makeover_sendcode).performClick();
 		assertTrue(Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10000));
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing() && "该手机号为非结伴儿用户，提醒对方安装激活？"
+						.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()), 10000));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(Screens.waitFor(() -> shadowOf(makeOver).peekNextStartedActivity() != null, 10000));
+		assertTrue(Screens.waitFor(() -> shadowOf(makeOver).peekNextStartedActivity() != null
+				&& Intent.ACTION_SENDTO.equals(shadowOf(makeOver).peekNextStartedActivity().getAction()), 10000));
 		Intent invite = shadowOf(makeOver).getNextStartedActivity();
 		assertEquals("smsto:13713000019", invite.getDataString());
 
