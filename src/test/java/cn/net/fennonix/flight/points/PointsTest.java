@@ -43,8 +43,10 @@ public class PointsTest {
 	private String member(String phone, int balance) {
 		SharedPreferences prefs = app.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		prefs.edit().clear().commit();
-		Robolectric.buildActivity(MainMenuGroupActivity.class).setup();
-		assertTrue(Screens.waitFor(() -> prefs.getString("userId", null) != null, 30000));
+		MainMenuGroupActivity splash = Robolectric.buildActivity(MainMenuGroupActivity.class).setup().get();
+		// the start runs to its end, the main menu, so that no later step sees that screen start
+		assertTrue(Screens.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 30000));
+		shadowOf(splash).getNextStartedActivity();
 		String userId = prefs.getString("userId", null);
 		Users.User user = StandIns.users.get(userId);
 		user.phone = phone;
@@ -120,9 +122,6 @@ public class PointsTest {
 				.getLastLoadedUrl().endsWith("/card/help/cardPointHelp.html"));
 		// a number that is no member's: the invite, by SMS
 		type(makeOver, R.id.card_manage_amount_makeover_phonenumber, "13713000019");
-		while (shadowOf(makeOver).getNextStartedActivity() != null) {
-			// screens started before this step are not the invite
-		}
 		makeOver.findViewById(R.id.card_manage_amount_makeover_sendcode).performClick();
 		assertTrue(Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& ShadowAlertDialog.getLatestAlertDialog().isShowing() && "该手机号为非结伴儿用户，提醒对方安装激活？"
