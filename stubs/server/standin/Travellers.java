@@ -88,9 +88,8 @@ public final class Travellers {
 				list.put(new JSONObject().put("i", traveller.userId).put("n", traveller.name).put("s", traveller.sex)
 						.put("a", traveller.age).put("c", traveller.city));
 			}
-			String result = list.length() == 0 ? "" : list.toString();
 			return HttpStandIn.Reply.text("application/json;charset=utf-8",
-					new JSONObject().put("stringVo", new JSONObject().put("result", result)).toString());
+					new JSONObject().put("stringVo", new JSONObject().put("result", list.toString())).toString());
 		});
 		for (String size : new String[] { "_S.JPG", "_B.JPG" }) {
 			http.pageEndingWith(size, (rest, exchange, body) -> {

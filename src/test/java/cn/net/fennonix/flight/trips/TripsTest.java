@@ -49,7 +49,7 @@ public class TripsTest {
 		MainMenuActivity menu = me("周游", "110101198001011234");
 		String userId = userId(menu);
 		book(userId, 2, "CA1501", "Y", "周游|110101198001011234", "孙丽|110101198502023456", "钱进|110101199003035678");
-		book(userId, 3, "CA1519", "Y", "周游|110101198001011234");
+		book(userId, 3, "CA1519", "Y", "周游|110101198001011234", "孙丽|110101198502023456");
 		book(userId, 2, "MU5102", "Y", "周游|110101198001011234");
 		MyTripActivity trips = openTrips(menu);
 		ListView list = (ListView) trips.findViewById(R.id.list_view_my_trip);
@@ -82,6 +82,16 @@ public class TripsTest {
 		trips.findViewById(R.id.btn_backto_trip_list).performClick();
 		Screens.waitFor(() -> true, 0);
 		assertEquals(3, ((ListView) trips.findViewById(R.id.list_view_my_trip)).getAdapter().getCount());
+		// nobody else on CA1519 is visible: its detail opens with the order's fellow passenger alone
+		ListView back = (ListView) trips.findViewById(R.id.list_view_my_trip);
+		assertTrue(Screens.waitFor(() -> back.getChildCount() == 3, 5000));
+		back.performItemClick(back.getChildAt(0), 0, 0);
+		Screens.waitFor(() -> true, 0);
+		assertEquals("周游 孙丽", text(trips.getWindow().getDecorView(), R.id.tex_trip_detail_myname) + " "
+				+ text(trips.getWindow().getDecorView(), R.id.tex_parter_name_1));
+		assertEquals(0, ((ListView) trips.findViewById(R.id.list_view_all_parter)).getCount());
+		trips.findViewById(R.id.btn_backto_trip_list).performClick();
+		Screens.waitFor(() -> true, 0);
 		trips.findViewById(R.id.btn_backto_personal_center).performClick();
 		assertEquals(MyCenterActivity.class.getName(), shadowOf(trips).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(R.anim.push_right_out, shadowOf(trips).getPendingTransitionExitAnimationResourceId());
