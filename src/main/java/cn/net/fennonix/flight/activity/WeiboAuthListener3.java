@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import cn.net.fennonix.flight.method.WeiboTokenSaver;
 import cn.net.fennonix.flight.utils.AppConfig;
+import cn.net.fennonix.flight.utils.AppHelper;
 
 /**
  * Handles the result of the Weibo authorization.
@@ -38,6 +39,7 @@ class WeiboAuthListener3 implements com.a.a.a.d {
                     AppConfig.imageLoader.b());
             intent.putExtra("com.weibo.android.token.expires",
                     AppConfig.imageLoader.d());
+            new AppHelper(activity).captureScreen(activity); // 截屏，分享时上传
             activity.startActivity(intent);
         }
     }

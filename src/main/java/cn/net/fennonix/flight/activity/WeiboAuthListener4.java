@@ -57,6 +57,7 @@ class WeiboAuthListener4 implements d {
 			activity.launchIntent.putExtra("strShareFlightMessage", activity.weiboShareText);
 			activity.launchIntent.putExtra("com.weibo.android.accesstoken", AppConfig.imageLoader.b());
 			activity.launchIntent.putExtra("com.weibo.android.token.expires", AppConfig.imageLoader.d());
+			activity.shareHelper.captureScreen(activity); // 截屏，分享时上传
 			activity.startActivity(activity.launchIntent);
 			 
 		}

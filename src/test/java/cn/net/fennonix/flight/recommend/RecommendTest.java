@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -40,7 +41,6 @@ import cn.net.fennonix.flight.activity.ShareMassageActivity;
 import cn.net.fennonix.flight.activity.SmsSendMessageActivity;
 import cn.net.fennonix.flight.activity.UsersActivationActivity;
 import cn.net.fennonix.flight.net.SendSmsMessageService;
-import cn.net.fennonix.flight.utils.AppHelper;
 import standin.StandIns;
 
 @RunWith(RobolectricTestRunner.class)
@@ -189,9 +189,11 @@ public class RecommendTest {
 		assertEquals(0, req.c);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-		// the post carries the app's last screenshot (opening an order's detail takes one)
-		new AppHelper(recommend).captureScreen(recommend);
+		// as on a new install, no screenshot yet: the share takes this screen's and posts it
+		File picture = new File("/data/data/cn.net.fennonix.flight.activity/ScreenImage/Screen_1.png");
+		picture.delete();
 		share(recommend, 1, R.id.share_sina);
+		assertTrue(picture.length() > 0);
 		ShareMassageActivity weibo = Screens.next(recommend, ShareMassageActivity.class);
 		EditText text = (EditText) weibo.findViewById(R.id.share_sina_message_edit);
 		assertEquals(FIRST, text.getText().toString());
@@ -204,6 +206,7 @@ public class RecommendTest {
 		assertTrue(Screens.waitFor(() -> com.a.a.a.a.a_2.posted.size() > posts, 5000));
 		String longUrl = weibo.getSharedPreferences("user_info", 0).getString("longURL", null);
 		assertEquals(FIRST + longUrl + "  @示例旅行助手", com.a.a.a.a.a_2.posted.get(posts).text);
+		assertEquals(picture.getPath(), com.a.a.a.a.a_2.posted.get(posts).picPath);
 		assertTrue(Screens.waitFor(() -> weibo.getString(R.string.weibo_share_sucess).equals(ShadowToast.getTextOfLatestToast()), 5000));
 	}
 }
