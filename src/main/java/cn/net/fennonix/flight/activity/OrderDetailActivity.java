@@ -22,6 +22,10 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 	public static String[] passengerNames;
 	/** 乘机人证件号数组 */
 	public static String[] passengerIds;
+	/** 乘机人证件类型数组 */
+	public static String[] passengerIdTypes;
+	/** 乘机人是否儿童票 */
+	public static boolean[] passengerChildren;
 	/** 乘机人手机号数组 */
 	public static String[] passengerMobiles;
 	/** 票号数组 */
@@ -51,6 +55,8 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 	private void parseOrderDetail() {
 		passengerNames = null;
 		passengerIds = null;
+		passengerIdTypes = null;
+		passengerChildren = null;
 		passengerMobiles = null;
 		ticketCodes = null;
 		ticketStatuses = null;
@@ -62,6 +68,8 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 			int count = allReceiptTicketVo.a_();// 乘机人数
 			String[] names = new String[count];
 			String[] ids = new String[count];
+			String[] idTypes = new String[count];
+			boolean[] children = new boolean[count];
 			String[] mobiles = new String[count];
 			String[] codes = new String[count];
 			String[] statuses = new String[count];
@@ -70,6 +78,8 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 						.d("flightTicketVo");
 				names[i] = ticket.d("passenger_name").toString();
 				ids[i] = ticket.d("passenger_identification").toString();
+				idTypes[i] = ticket.d("id_type").toString();
+				children[i] = "2".equals(ticket.d("passenger_type").toString());// "2" 儿童
 				mobiles[i] = ticket.d("passenger_mobile").toString();
 				codes[i] = ticket.d("ticket_number").toString();
 				statuses[i] = ticket.d("status").toString();
@@ -79,6 +89,8 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 			}
 			passengerNames = names;
 			passengerIds = ids;
+			passengerIdTypes = idTypes;
+			passengerChildren = children;
 			passengerMobiles = mobiles;
 			ticketCodes = codes;
 			ticketStatuses = statuses;

@@ -362,6 +362,9 @@ public class PayActivity extends Activity implements View.OnClickListener {
 		bundle.putString("orderId", orderId);
 		bundle.putString("type", "money");
 		bundle.putStringArray("passagerName", OrderDetailActivity.passengerNames);
+		bundle.putStringArray("passagerIdType", OrderDetailActivity.passengerIds);
+		bundle.putStringArray("passagerCardType", OrderDetailActivity.passengerIdTypes);
+		bundle.putBooleanArray("pasageType", OrderDetailActivity.passengerChildren);
 		bundle.putString("year", (String) order.get("year"));
 		bundle.putString("month", (String) order.get("month"));
 		bundle.putString("day", (String) order.get("day"));

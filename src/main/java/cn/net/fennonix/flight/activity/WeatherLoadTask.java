@@ -48,6 +48,7 @@ class WeatherLoadTask extends AsyncTask
         {
             activity.weatherIconView.setVisibility(View.VISIBLE);
             activity.weatherIconView.setImageResource(icon);
+            activity.weatherTempView.setVisibility(View.VISIBLE);
             activity.weatherTempView.setText(temp);
         }
 

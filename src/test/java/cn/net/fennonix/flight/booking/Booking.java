@@ -127,13 +127,17 @@ public final class Booking {
 		waitForView(pay, R.id.cusCommon_edit_Rel);
 	}
 
-	/** a booking of one adult taken to the pay page, where the order is made once a way to pay is picked. */
-	public static FlightPayActivity toPayPage(String name, String phone) {
+	/** a booking of one adult (and six-year-old children of those names) taken to the pay page, where the order is made once a way to pay is picked. */
+	public static FlightPayActivity toPayPage(String name, String phone, String... children) {
 		FlightPayActivity pay = open();
 		click(pay, R.id.adder_topbar_next_btn);
 		waitForView(pay, R.id.ticketInfo_edit_cusInfo_Rel);
 		addPassenger(pay, name, phone, idNumber("19850505"), false);
 		waitForView(pay, R.id.ticketInfo_slide_btn);
+		for (String child : children) {
+			addPassenger(pay, child, phone, idNumber(yearsAgo(6)), true);
+			waitForView(pay, R.id.ticketInfo_onlyTripInfo_Rel);
+		}
 		slideToPay(pay);
 		waitForView(pay, R.id.payEdit_aliPay_Rel);
 		return pay;

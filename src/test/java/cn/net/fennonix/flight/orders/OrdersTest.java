@@ -107,6 +107,10 @@ public class OrdersTest {
 				+ Booking.text(again, R.id.text_refund_ticket_status_2));
 		assertEquals(View.VISIBLE, again.findViewById(R.id.checkbox_refund_3).getVisibility());
 		assertEquals(View.GONE, again.findViewById(R.id.checkbox_refund_1).getVisibility());
+		// with its box hidden, the status of a refunded ticket keeps to the row's right, clear of the name
+		Screens.save(again, "orders-6-refund-again");
+		assertTrue(again.findViewById(R.id.text_refund_ticket_status_1).getLeft()
+				> again.findViewById(R.id.text_passager_refund_name_item1).getRight());
 	}
 
 	/** job 3: with no ticket ticked there is no slide to refund and nothing is sent; a refusal of the service is shown with its reason. */

@@ -7,7 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,18 +56,13 @@ public class PaymentTest {
 		assertEquals("debit " + CARD, order.paidBy);
 		assertEquals(order.number, Booking.text(done, R.id.tx_pay_success_order_number));
 		// the passengers booked, with the ID number and ticket type the booking handed on
-		android.widget.ListView passengers = (android.widget.ListView) done.findViewById(R.id.list_pay_success_passengers);
-		assertEquals(order.passengers.size(), passengers.getAdapter().getCount());
-		android.view.View row = passengers.getAdapter().getView(0, null, passengers);
-		assertEquals(order.passengers.get(0).name, ((android.widget.TextView) row.findViewById(R.id.tv_name)).getText().toString());
-		assertEquals(order.passengers.get(0).id, ((android.widget.TextView) row.findViewById(R.id.idcard)).getText().toString());
-		assertEquals("成人票", ((android.widget.TextView) row.findViewById(R.id.passage_type)).getText().toString());
+		assertEquals(List.of(order.passengers.get(0).name + " 身份证：" + order.passengers.get(0).id + " 成人票"), passengers(done));
 		assertEquals("联系人：" + order.contactName + " " + order.contactPhone, Booking.text(done, R.id.tx_pay_success_contact));
 	}
 
 	@Test
 	public void cardOrAlipayUnpaidThenPaidFromTheOrderDetail() {
-		FlightPayActivity pay = Booking.toPayPage("赵六", "13700137002");
+		FlightPayActivity pay = Booking.toPayPage("赵六", "13700137002", "赵小六");
 		Booking.click(pay, R.id.payEdit_creditPay_Rel);
 		UmpayActivity umpay = started(pay, UmpayActivity.class);
 		Orders.Order order = StandIns.orders.get(AppConfig.orderNum);
@@ -81,7 +81,10 @@ public class PaymentTest {
 		Screens.save(detail, "pay-order-detail");
 		Booking.click(detail, R.id.btn_order_pay_refund);
 		PayActivity payment = Screens.next(detail, PayActivity.class);
-		assertEquals("￥880", Booking.text(payment, R.id.tx_pay_amount));
+		assertEquals("￥" + order.total(), Booking.text(payment, R.id.tx_pay_amount));
+		// the destination's weather, icon and temperature
+		assertTrue(Screens.waitFor(() -> payment.findViewById(R.id.tx_pay_temperature).isShown(), 10000));
+		assertTrue(Booking.text(payment, R.id.tx_pay_temperature).endsWith("℃"));
 		Booking.click(payment, R.id.btn_pay_credit);
 		UmpayActivity umpayAgain = started(payment, UmpayActivity.class);
 		shadowOf(payment).receiveResult(umpayAgain.getIntent(), shadowOf(umpayAgain).getResultCode(),
@@ -97,8 +100,11 @@ public class PaymentTest {
 		Booking.type(payment, R.id.edit_pay_card_number, CARD);
 		Screens.save(payment, "pay-order-card");
 		Booking.click(payment, R.id.btn_pay_card_submit);
-		started(payment, PaySuccessActivity.class);
+		PaySuccessActivity done = started(payment, PaySuccessActivity.class);
 		assertEquals("1", order.status);
+		// the passengers as the order's detail holds them: ID type and number, adult or child ticket
+		assertEquals(List.of("赵六 身份证：" + order.passengers.get(0).id + " 成人票",
+				"赵小六 身份证：" + order.passengers.get(1).id + " 儿童票"), passengers(done));
 	}
 
 	@Test
@@ -120,6 +126,18 @@ public class PaymentTest {
 		Screens.waitFor(() -> false, 300);
 		assertEquals(requests, StandIns.start().log().size());
 		assertEquals("0", StandIns.orders.get(AppConfig.orderNum).status);
+	}
+
+	/** the success page's passenger rows: name, ID type and number, ticket type. */
+	private static List<String> passengers(PaySuccessActivity done) {
+		ListView list = (ListView) done.findViewById(R.id.list_pay_success_passengers);
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			rows.add(((TextView) row.findViewById(R.id.tv_name)).getText() + " " + ((TextView) row.findViewById(R.id.card)).getText()
+					+ ((TextView) row.findViewById(R.id.idcard)).getText() + " " + ((TextView) row.findViewById(R.id.passage_type)).getText());
+		}
+		return rows;
 	}
 
 	public static void fillDebitCard(FlightPayActivity pay) {
