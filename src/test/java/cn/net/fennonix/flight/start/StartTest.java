@@ -17,6 +17,7 @@ import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import java.io.File;
@@ -111,6 +112,11 @@ public class StartTest {
 			assertEquals("暂停注册新用户\n点击确定退出结伴儿", shadowOf(dialog).getMessage().toString());
 			Screens.waitFor(() -> false, 500);
 			assertNull("the start must not go on to the main menu", shadowOf(splash).peekNextStartedActivity());
+			// 确定, on the thread that shows the dialog once its window is up, closes it and the app
+			Button ok = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+			assertTrue(Screens.waitFor(ok::isAttachedToWindow, 10000));
+			Screens.onViewThread(ok, ok::performClick);
+			assertTrue(Screens.waitFor(() -> !dialog.isShowing() && splash.isFinishing(), 5000));
 		} finally {
 			StandIns.users.issuingUsers = true;
 		}
