@@ -111,12 +111,15 @@ public final class Screens {
 	}
 
 	/**
-	 * runs the action on the thread that owns the view's window, as a touch would be delivered
-	 * (a dialog that a worker thread shows has its own), and waits for it.
+	 * runs the action on the thread that owns the view's window once the window is up, as a touch
+	 * would be delivered (a dialog that a worker thread shows has its own), and waits for it.
 	 */
 	public static void onViewThread(View view, Runnable action) {
+		if (!waitFor(view::isAttachedToWindow, 10000)) {
+			throw new IllegalStateException("the view's window is not up");
+		}
 		Handler handler = view.getHandler();
-		if (handler == null || handler.getLooper() == Looper.myLooper()) {
+		if (handler.getLooper() == Looper.myLooper()) {
 			action.run();
 			return;
 		}

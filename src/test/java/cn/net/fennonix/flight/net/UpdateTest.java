@@ -56,13 +56,9 @@ public class UpdateTest {
 		return ((TextView) dialog.findViewById(R.id.text_update_content)).getText().toString();
 	}
 
-	/**
-	 * the dialog's button, clicked on the thread that shows the dialog once its window is up, as a
-	 * touch would be: that thread closes the dialog before the test goes on.
-	 */
+	/** the dialog's button, clicked on the thread that shows the dialog, as a touch would be. */
 	private static void click(Dialog dialog, int id) {
 		Button button = (Button) dialog.findViewById(id);
-		assertTrue("dialog not up", Screens.waitFor(button::isAttachedToWindow, 10000));
 		Screens.onViewThread(button, button::performClick);
 	}
 

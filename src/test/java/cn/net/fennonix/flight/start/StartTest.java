@@ -112,9 +112,8 @@ public class StartTest {
 			assertEquals("暂停注册新用户\n点击确定退出结伴儿", shadowOf(dialog).getMessage().toString());
 			Screens.waitFor(() -> false, 500);
 			assertNull("the start must not go on to the main menu", shadowOf(splash).peekNextStartedActivity());
-			// 确定, on the thread that shows the dialog once its window is up, closes it and the app
+			// 确定, on the thread that shows the dialog, closes it and the app
 			Button ok = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-			assertTrue(Screens.waitFor(ok::isAttachedToWindow, 10000));
 			Screens.onViewThread(ok, ok::performClick);
 			assertTrue(Screens.waitFor(() -> !dialog.isShowing() && splash.isFinishing(), 5000));
 		} finally {

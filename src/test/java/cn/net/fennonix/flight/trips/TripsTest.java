@@ -87,8 +87,7 @@ public class TripsTest {
 		assertTrue(Screens.waitFor(() -> back.getChildCount() == 3, 5000));
 		back.performItemClick(back.getChildAt(0), 0, 0);
 		Screens.waitFor(() -> true, 0);
-		assertEquals("周游 孙丽", text(trips.getWindow().getDecorView(), R.id.tex_trip_detail_myname) + " "
-				+ text(trips.getWindow().getDecorView(), R.id.tex_parter_name_1));
+		assertEquals("周游 孙丽", text(detail, R.id.tex_trip_detail_myname) + " " + text(detail, R.id.tex_parter_name_1));
 		assertEquals(0, ((ListView) trips.findViewById(R.id.list_view_all_parter)).getCount());
 		trips.findViewById(R.id.btn_backto_trip_list).performClick();
 		Screens.waitFor(() -> true, 0);
