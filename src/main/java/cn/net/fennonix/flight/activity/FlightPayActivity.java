@@ -2861,6 +2861,9 @@ public class FlightPayActivity extends Activity implements View.OnClickListener,
 			// check digit of an 18-digit resident ID card number
 			String[] ValCodeArr = { "1", "0", "X", "9", "8", "7", "6", "5", "4", "3", "2" };
 			String[] Wi = { "7", "9", "10", "5", "8", "4", "2", "1", "6", "3", "7", "9", "10", "5", "8", "4", "2" };
+			if (!idCard.substring(0, idCard.length() - 1).matches("[0-9]+")) {
+				return nameFlag;
+			}
 
 			int sum = 0;
 			for (int i = 0; i < idCard.length() - 1; i++) {
