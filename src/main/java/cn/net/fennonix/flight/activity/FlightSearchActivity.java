@@ -717,7 +717,7 @@ public class FlightSearchActivity extends Activity implements
 		// intent and detailPrefs must be assigned before bindViews and initCityValues, which both
 		// read them.
 		this.intent = getIntent();
-		this.detailPrefs = getSharedPreferences("Detail", 1);
+		this.detailPrefs = getSharedPreferences("Detail", Context.MODE_PRIVATE);
 		this.prefsEditor = this.detailPrefs.edit();
 		this.weekHelper = new CalendarUtil();
 
