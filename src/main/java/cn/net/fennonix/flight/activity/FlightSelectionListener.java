@@ -130,7 +130,7 @@ class FlightSelectionListener implements AdapterView.OnItemSelectedListener {
 		Log.e("年月日周", AppConfig.statusText);
 		Log.e("从。。飞往。。", AppConfig.priceText);
 		
-		Log.d("折扣1111111",childCode);
+		Log.d("折扣1111111",childCode + "");
 		Log.d("折扣===~~~~~~~", AppConfig.pageSize);
 		
 		
