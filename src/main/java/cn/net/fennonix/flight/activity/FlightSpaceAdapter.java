@@ -1,6 +1,8 @@
 package cn.net.fennonix.flight.activity;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,8 @@ class FlightSpaceAdapter extends BaseAdapter {
 	private Context context;
 	private List items;
 	final FlightListActivity activity;
+	private float saveMoneyTextSize;
+	private Drawable.ConstantState saveMoneyBackground;
 
 	public FlightSpaceAdapter(FlightListActivity activity, Context context, List items) {
 		this.activity = activity;
@@ -62,6 +66,9 @@ class FlightSpaceAdapter extends BaseAdapter {
 			holder.cashPrice = (TextView) convertView.findViewById(R.id.flight_space_cash);
 			holder.refundRule = (TextView) convertView.findViewById(R.id.flight_space_refund_rule);
 			holder.saveMoney = (TextView) convertView.findViewById(R.id.flight_cabin_savemoney);
+			saveMoneyTextSize = holder.saveMoney.getTextSize();
+			Drawable saveMoneyBg = holder.saveMoney.getBackground();
+			saveMoneyBackground = saveMoneyBg == null ? null : saveMoneyBg.getConstantState();
 			holder.ticketPrice = (TextView) convertView.findViewById(R.id.flight_detail_ticket_price);
 			holder.airline = (TextView) convertView.findViewById(R.id.flight_space_airline);
 			holder.remainSeats = (TextView) convertView.findViewById(R.id.remain_ticketnum);
@@ -99,6 +106,9 @@ class FlightSpaceAdapter extends BaseAdapter {
 			holder.saveMoney.setBackgroundResource(R.drawable.tejia);
 			
 		} else{
+			holder.saveMoney.setTextSize(TypedValue.COMPLEX_UNIT_PX, saveMoneyTextSize);
+			holder.saveMoney.setBackgroundDrawable(saveMoneyBackground == null ? null
+					: saveMoneyBackground.newDrawable(context.getResources()));
 			// Only savings above 10 are shown: "12" gives "省12", while "10" hides the label.
 			if (Integer.parseInt(saveMoney) > 10) {
 				holder.saveMoney.setVisibility(View.VISIBLE);
