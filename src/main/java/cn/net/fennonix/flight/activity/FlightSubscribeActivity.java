@@ -52,6 +52,7 @@ public class FlightSubscribeActivity extends Activity implements View.OnClickLis
 	String subscribeId;
 	private String subscribeStatus;
 	private Intent intentHolder;
+	private boolean intentApplied = false;
 	String orgCode;
 	String dstCode;
 	String priceMaxValue;
@@ -611,13 +612,17 @@ public class FlightSubscribeActivity extends Activity implements View.OnClickLis
 		super.onStart();
 		// Order matters here. Both maps are built before readIntentExtras, which looks city codes
 		// up in cityCodeToName. The default cities are set before any intent values are shown.
-		// This all reruns each time the activity becomes visible.
+		// The maps and calendar are rebuilt each time the activity becomes visible; the defaults
+		// and intent values are applied only the first time.
 		buildNameToCode();
 		buildCodeToName();
-		setDefaultCities();
 		// 绑定日历
 		bindCalendarViews();
-		readIntentExtras();
+		if (!intentApplied) {
+			setDefaultCities();
+			readIntentExtras();
+			intentApplied = true;
+		}
 		// selectedDateText must already hold three "-"-separated parts. Its initial "" splits into
 		// a single element, so index 1 would throw; readIntentExtras has to run first.
 		calendarAdapter = new CalendarAdapter(this,
