@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
@@ -408,6 +409,13 @@ public class MainMenuGroupActivity extends ActivityGroup {
 				if (!finishing) {
 					showDialog("服务器返回数据错误", this.response.d("description")
 							.toString() + "\n点击确定退出结伴儿", "确定", "取消");
+					final Looper looper = Looper.myLooper();
+					dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+						@Override
+						public void onDismiss(DialogInterface d) {
+							looper.quit();
+						}
+					});
 				}
 				Looper.loop();
 			}
