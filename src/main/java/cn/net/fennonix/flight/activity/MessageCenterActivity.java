@@ -86,7 +86,7 @@ public class MessageCenterActivity extends Activity implements View.OnClickListe
 	private void loadMessages() {
 
 		// 获取数据库对象
-		this.database = this.openOrCreateDatabase("pushmessage.db", 3, null);
+		this.database = this.openOrCreateDatabase("pushmessage.db", MODE_PRIVATE, null);
 		// 初始化集合
 		messages = new ArrayList();
 		// 判断集合中是否已有消息记录，如果有的话就清空集合内容
