@@ -761,7 +761,7 @@ public class MyCenterEditActivity extends Activity implements View.OnClickListen
 				if (requestCode == 3) {
 
 					Bundle extras = data.getExtras();
-					if (extras != null) {
+					if (extras != null && extras.getParcelable("data") != null) {
 
 						/** 拿到图片设置 **/
 						Bitmap bitmap = (Bitmap) extras.getParcelable("data");
