@@ -84,9 +84,7 @@ public class MyFriendsActivity extends Activity implements OnClickListener,
 
 	private void parseFriends(String str) {
 		TravelInfo friend;
-		if (0 < this.friends.size()) {
-			this.friends.clear();
-		}
+		ArrayList list = new ArrayList();
 
 		try {
 			JSONObject myjsonobject = new JSONObject(str);
@@ -100,6 +98,8 @@ public class MyFriendsActivity extends Activity implements OnClickListener,
 				JSONObject jo;
 				for (int i = 0; i < arry.length(); i++) {
 					jo = arry.getJSONObject(i);
+					this.id = this.idType = this.identification = this.insurance = null;
+					this.passengerCard = this.passengerType = null;
 
 					if (!jo.isNull("id")) {
 						this.id = jo.getString("id");
@@ -130,10 +130,10 @@ public class MyFriendsActivity extends Activity implements OnClickListener,
 
 					friend = new TravelInfo(this.id, this.idType, this.identification, this.insurance,
 							this.passengerCard, this.passengerType, this.userMobile, this.userName);
-					this.friends.add(friend);
+					list.add(friend);
 				}
 			}
-			this.handler.sendEmptyMessage(MSG_LOAD_OK);
+			this.handler.obtainMessage(MSG_LOAD_OK, list).sendToTarget();
 		} catch (JSONException e) {
 			e.printStackTrace();
 			this.handler.sendEmptyMessage(MSG_JSON_ERROR);
@@ -303,6 +303,7 @@ public class MyFriendsActivity extends Activity implements OnClickListener,
 
 			switch (msg.what) {
 			case MSG_LOAD_OK:
+				MyFriendsActivity.this.friends = (ArrayList) msg.obj;
 				MyFriendsActivity.this.refreshList();
 				break;
 
