@@ -299,12 +299,18 @@ public class MyTripActivity extends Activity implements AbsListView.OnScrollList
 			return;
 		}
 		// collect the fellow travellers other than the user
-		String[] newFriendNames = new String[friendIds.length - 1];
-		String[] newFriendPhones = new String[friendIds.length - 1];
+		int others = 0;
+		for (int i = 0; i < friendIds.length; i++) {
+			if (!(friendIds[i].equals(myIdCard))) {
+				others++;
+			}
+		}
+		String[] newFriendNames = new String[others];
+		String[] newFriendPhones = new String[others];
 		int j = 0;
 		int num = 0;
 		for (int i = 0; i < friendIds.length; i++) {
-			if (num < friendIds.length - 1) {
+			if (num < others) {
 				if (!(friendIds[i].equals(myIdCard))) {
 					newFriendNames[j] = friendNames[i];
 					newFriendPhones[j++] = friendPhones[i];
