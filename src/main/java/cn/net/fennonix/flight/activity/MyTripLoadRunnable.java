@@ -1,5 +1,6 @@
 package cn.net.fennonix.flight.activity;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
@@ -29,7 +30,13 @@ class MyTripLoadRunnable implements Runnable {
 		} else {
 			activity.handler.sendEmptyMessage(6);
 		}
-		// loop() blocks, so this thread keeps running after the result is posted.
+		// loop() handles what is already queued on this thread, then quits so the thread can end.
+		new Handler().post(new Runnable() {
+			@Override
+			public void run() {
+				Looper.myLooper().quit();
+			}
+		});
 		Looper.loop();
 	}
 }
