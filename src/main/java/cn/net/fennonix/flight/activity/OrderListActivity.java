@@ -452,12 +452,13 @@ public class OrderListActivity extends Activity {
 											.d("service_code").toString();
 									String service_price = serviceInfo
 											.d("service_price").toString();
-									// This call is not guarded like the one at the top of the
-									// loop. A price without '.' throws here and ends the whole
-									// parse.
-									service_price = service_price
-											.substring(0,
-													service_price.indexOf('.'));
+									// The decimals are dropped only when a '.' is present, so a
+									// whole-number price is kept as it is.
+									if (service_price.indexOf('.') >= 0) {
+										service_price = service_price
+												.substring(0,
+														service_price.indexOf('.'));
+									}
 
 									if ("3".equals(service_code)) {
 										insuranceFee = service_price;
