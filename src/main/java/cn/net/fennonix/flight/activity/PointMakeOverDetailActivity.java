@@ -87,7 +87,12 @@ public class PointMakeOverDetailActivity extends Activity implements
 				promptText.setVisibility(View.VISIBLE);
 				promptText.setText("输入积分不能为空");
 			} else {
-				int point = Integer.valueOf(pointNum).intValue();
+				int point;
+				try {
+					point = Integer.valueOf(pointNum).intValue();
+				} catch (NumberFormatException e) {
+					point = 0;
+				}
 				// Amounts must be at least 1000 and whole thousands: 3000 passes, 2500 and 500
 				// fail.
 				if (point >= 1000 && point % 1000 == 0) {
@@ -110,7 +115,11 @@ public class PointMakeOverDetailActivity extends Activity implements
 		boolean valid = false;
 		int point;
 		if (!appUtils.isEmpty(amount)) {
-			point = Integer.valueOf(amount);
+			try {
+				point = Integer.valueOf(amount);
+			} catch (NumberFormatException e) {
+				return false;
+			}
 			if (point >= 1000 && point % 1000 == 0) {
 				valid = true;
 			} 
@@ -171,11 +180,11 @@ public class PointMakeOverDetailActivity extends Activity implements
 	}
 
 	/**
-	 * Unlike validatePoint, the amount is not trimmed here. A format error is reported before a
+	 * As in validatePoint, the amount is trimmed here. A format error is reported before a
 	 * missing code, and the balance is checked only once both pass.
 	 */
 	private void submit() {
-		amount = pointInput.getText().toString();
+		amount = pointInput.getText().toString().trim();
 		code = codeInput.getText().toString();
 		pointValid = isValidPoint(amount);
 		if (pointValid && !appUtils.isEmpty(code)) {
