@@ -20,8 +20,8 @@ class PointMakeOverDetailHandler extends Handler {
 			activity.appUtils.dismissProgress();
 			break;
 		case 4:
-			// 提示网络连接有问题
-			ToastUtil.showLongMessage(activity, "网络连接错误，请检查网络连接。。。。。。");
+			// 提示网络连接有问题，服务器拒绝时提示其原因
+			ToastUtil.showLongMessage(activity, msg.obj != null ? (String) msg.obj : "网络连接错误，请检查网络连接。。。。。。");
 			break;
 		}
 	}

@@ -32,7 +32,8 @@ class PointTransferRetryThread extends Thread {
 					activity.handler.sendEmptyMessage(1);
 				} else {
 					activity.handler.sendEmptyMessage(1);
-					JsTransferParams.getString("description");
+					activity.handler.sendMessage(activity.handler.obtainMessage(4,
+							JsTransferParams.getString("description")));
 				}
 
 			} else {
