@@ -194,8 +194,8 @@ public class RefundTicketActivity extends Activity{
 	Handler handler = new RefundHandler(this);
 	
 	  /**
-	   * Rereads the order fields that showFeeDetailDialog displays. passengerNames must be
-	   * non-null here, because its length becomes passengerCount, the multiplier for the
+	   * Rereads the order fields that showFeeDetailDialog displays. The length of passengerNames,
+	   * or 0 when it is null, becomes passengerCount, the multiplier for the
 	   * per-passenger fees.
 	   */
 	  private void loadOrderFields()
@@ -218,7 +218,7 @@ public class RefundTicketActivity extends Activity{
 	      /** 服务费 */
 	      this.serviceFee = OrderListActivity.selectedOrder.get("serviceFee").toString();
 	      /** 乘客总数*/
-	      passengerCount = passengerNames.length;
+	      passengerCount = (passengerNames == null) ? 0 : passengerNames.length;
 	      
 	  }
 	
