@@ -23,7 +23,7 @@ class VirtualCardHandler extends Handler {
 	public void handleMessage(Message msg) {
 		try {
 			String result = (String) msg.obj;
-			Log.d("TAG", result);
+			Log.d("TAG", String.valueOf(result));
 			switch (msg.what) {
 
 			case 1: //支付宝支付结果
