@@ -38,7 +38,7 @@ class ContactCheckListener implements View.OnClickListener {
 					if (((ContactItem) outer.contacts.get(position
 							% outer.contacts.size())).getNumber().equals(
 							ContactAdapter2.selectedPhones.get(i))) {
-						ContactAdapter2.selectedPhones.remove(i);
+						ContactAdapter2.selectedPhones.remove(i--);
 					}
 				}
 				Log.e("iii", ContactAdapter2.selectedPhones.toString());
