@@ -51,7 +51,7 @@ class ImageLoadCallback implements DrawableCallback {
 			// w is set only when a bitmap exists, so everything under the w != null check works
 			// with a real bitmap.
 			w = (InfoImageView) imageView.findViewWithTag(tag);
-			w.setLayoutParams(new RelativeLayout.LayoutParams(
+			if (w != null) w.setLayoutParams(new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT));
 		}
