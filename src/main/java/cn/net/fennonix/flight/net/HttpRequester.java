@@ -62,8 +62,8 @@ public class HttpRequester
         {
             e.printStackTrace();
         }
-        // on failure the last stored result is returned
-        return result;
+        // on failure no result is returned
+        return null;
     }
 	
     public String httpPost(String Path, String Json)
