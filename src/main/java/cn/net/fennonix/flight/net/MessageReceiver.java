@@ -54,7 +54,7 @@ public class MessageReceiver extends BroadcastReceiver {
 	                String notice = context.getResources().getString(R.string.app_name);
 	                String contents = intent.getStringExtra("Message");
 	                long time = System.currentTimeMillis();
-	                db = context.openOrCreateDatabase("pushmessage.db",3, null);
+	                db = context.openOrCreateDatabase("pushmessage.db",Context.MODE_PRIVATE, null);
 	                 ContentValues cv = new ContentValues();
 	                 cv.put("name",notice);
 	     			 cv.put("time",formatTime(time));
