@@ -1657,7 +1657,8 @@ public class FlightPayActivity extends Activity implements View.OnClickListener,
 		if (result.d("status").toString().equals("OK") && !manufacturersCode.equals("none")) {
 			String strOrderNumber = result.d("orderNumber").toString();
 			Log.i("orderNumber", strOrderNumber);
-			if (WebServiceClient.getTicketRecord(buildTicketRecordRequest(strOrderNumber), null).d("status").toString().equals("OK")) {
+			h record = WebServiceClient.getTicketRecord(buildTicketRecordRequest(strOrderNumber), null);
+			if (record != null && record.d("status").toString().equals("OK")) {
 				Log.i("sendManufacturersCode", "success");
 			} else {
 				Log.i("sendManufacturersCode", "fail");

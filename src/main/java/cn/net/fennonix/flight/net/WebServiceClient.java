@@ -171,6 +171,7 @@ public class WebServiceClient {
 			androidHttpTransport.a(soapAction, envelope, headers);
 		} catch (b e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		// 获取返回结果
@@ -987,17 +988,17 @@ public class WebServiceClient {
 		Log.d("LL", " P_mobileStr = " + AppConfig.mobileStr);
 
 		String bank_number = AppConfig.bankNumber;
-		Log.d("LL", " P_bank_numberStr = " + AppConfig.bankNumber);
+		Log.d("LL", " P_bank_numberStr set");
 		String bank_name = AppConfig.bankName;
 		Log.d("LL", "P_bank_nameStr = " + AppConfig.bankName);
 		String bank_identify = AppConfig.bankIdentify;
-		Log.d("LL", " P_Bank_identifyStr = " + AppConfig.bankIdentify);
+		Log.d("LL", " P_Bank_identifyStr set");
 		String id_type = AppConfig.idTypeStr;
 		Log.d("LL", " P_id_typeStr = " + AppConfig.idTypeStr);
 		String bank_city = AppConfig.bankCity;
 		Log.d("LL", " P_bank_cityStr = " + AppConfig.bankCity);
 		String bank_address = AppConfig.bankAddress;
-		Log.d("LL", " P_bank_addressStr = " + AppConfig.bankAddress);
+		Log.d("LL", " P_bank_addressStr set");
 
 		// 指定webService的命名空间和调用的方法名
 		h rpc = new h(namespace, "pay");
@@ -1018,7 +1019,7 @@ public class WebServiceClient {
 
 		rpc.b("arg0", soAbname);
 
-		Log.d("Bill", "支付接口 ——发送参数: " + rpc.toString());
+		Log.d("Bill", "支付接口 ——发送参数: order_number=" + order_number);
 
 		return rpc;
 
@@ -1117,12 +1118,13 @@ public class WebServiceClient {
 		// 设置需调用WebService接口需要传入的参数
 		creditPay.b("arg0", AppConfig.orderNum);
 
-		String realPayAmousStr = "9999"; // 金额无法解析时使用的默认值
+		String realPayAmousStr = "9999"; // 初始值，金额无法解析时不发送请求
 		try {
 			realPayAmousStr = String.valueOf(100 * Integer
 					.parseInt(AppConfig.amountStr));
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		creditPay.b("arg1", realPayAmousStr);
