@@ -219,8 +219,17 @@ public class AppHelper {
 				i1 = Integer.parseInt(code1);
 				i2 = Integer.parseInt(code2);
 				i3 = Integer.parseInt(code3);
-				i4 = Integer.parseInt(code4);
-				if((i1-i2-i3)%9+i4==9){
+				int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+				int sum = 0;
+				for(int i = 0; i < 17; i++){
+					int d = Character.digit(idcard.charAt(i), 10);
+					if(d < 0){
+						return false;
+					}
+					sum += d * weights[i];
+				}
+				i4 = sum % 11;
+				if("10X98765432".charAt(i4) == Character.toUpperCase(code4.charAt(0))){
 					result = true;
 				}
 			}catch(NumberFormatException e){
