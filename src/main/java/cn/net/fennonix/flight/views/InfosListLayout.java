@@ -43,6 +43,7 @@ public class InfosListLayout extends LinearLayout{
 	public void clearItems() {
 		removeAllViews();
 		pendingViews.clear();
+		needsColumns = true;
 	}
 	
 	public int getCount(){
