@@ -133,7 +133,7 @@ public class LoadBalancer {
 			host++;
 		}
 		hostBuffer.append(addrs.get()&0xff);
-		int primaryPort=addrs.getShort();
+		int primaryPort=addrs.getShort()&0xffff;
 		host=0;
 		StringBuffer secondaryHostBuffer=new StringBuffer();
 		while (host<3) {
@@ -142,7 +142,7 @@ public class LoadBalancer {
 			host++;
 		}
 		secondaryHostBuffer.append(addrs.get()&0xff);
-		int port=addrs.getShort();
+		int port=addrs.getShort()&0xffff;
 		this.primaryHost=hostBuffer.toString();
 		this.primaryPort=primaryPort;
 		this.secondaryHost=secondaryHostBuffer.toString();
