@@ -199,6 +199,7 @@ public class PushConnection {
 						System.setProperty("java.net.preferIPv6Addresses", "false"); 
 						InetSocketAddress address = new InetSocketAddress(host,port);
 						SocketChannel connection = SocketChannel.open();
+						try {
 						connection.socket().setTcpNoDelay(true);
 						connection.socket().setSoTimeout(15000);
 						if (connection.isOpen())
@@ -206,6 +207,10 @@ public class PushConnection {
 							connection.socket().connect(address,10000);//Connect to server
 							channel=connection;
 							connectDelay=0;
+						}
+						} catch (IOException connectError) {
+							connection.close();
+							throw connectError;
 						}
 						loginToServer.login(connection,token);//device login
 						ByteBuffer loginBuffer = loginToServer.getBuffer();
