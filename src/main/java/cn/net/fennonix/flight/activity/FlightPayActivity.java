@@ -2562,6 +2562,8 @@ public class FlightPayActivity extends Activity implements View.OnClickListener,
 				JSONArray joArray = new JSONArray(result);
 				for (int i = 0; i < joArray.length(); i++) {
 					JSONObject jsObject = joArray.getJSONObject(i);
+					parsedId = parsedIdType = parsedIdentification = parsedInsurance = null;
+					parsedPassengerCard = parsedPassengerType = null;
 					if (!jsObject.isNull("id")) {
 						parsedId = jsObject.getString("id");
 					}
