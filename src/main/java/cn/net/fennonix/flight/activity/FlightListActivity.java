@@ -132,7 +132,7 @@ public class FlightListActivity extends Activity implements View.OnClickListener
 
 	/** 查询条件，FlightSearchActivity 查询成功时保存 */
 	void initSearchInfo() {
-		SharedPreferences detail = getSharedPreferences("Detail", 1);
+		SharedPreferences detail = getSharedPreferences("Detail", MODE_PRIVATE);
 		year = detail.getString("year", "");
 		month = detail.getString("month", "");
 		day = detail.getString("day", "");

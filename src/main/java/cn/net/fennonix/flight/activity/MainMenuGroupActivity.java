@@ -501,9 +501,9 @@ public class MainMenuGroupActivity extends ActivityGroup {
 		initPushService();
 		initNetwork();
 
-		// MessageCenterActivity opens the same file at version 3 and reads these four columns, so
-		// the schema and name must stay in step with it.
-		pushDb = this.openOrCreateDatabase("pushmessage.db", 3, null);
+		// MessageCenterActivity opens the same file, private to the app, and reads these four
+		// columns, so the schema and name must stay in step with it.
+		pushDb = this.openOrCreateDatabase("pushmessage.db", MODE_PRIVATE, null);
 
 		pushDb.execSQL("create table if not exists pushmessage"
 				+ "(id integer primary key autoincrement,"
