@@ -116,6 +116,14 @@ public class StartTest {
 			Button ok = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
 			Screens.onViewThread(ok, ok::performClick);
 			assertTrue(Screens.waitFor(() -> !dialog.isShowing() && splash.isFinishing(), 5000));
+
+			// 取消 closes the dialog and the start goes on to the main menu
+			MainMenuGroupActivity again = Robolectric.buildActivity(MainMenuGroupActivity.class).setup().get();
+			assertTrue(Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog, 15000));
+			Button cancel = ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE);
+			Screens.onViewThread(cancel, cancel::performClick);
+			assertTrue(Screens.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null, 15000));
+			assertEquals(MainMenuActivity.class.getName(), shadowOf(again).peekNextStartedActivity().getComponent().getClassName());
 		} finally {
 			StandIns.users.issuingUsers = true;
 		}
