@@ -10,6 +10,9 @@ import android.content.DialogInterface;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -144,10 +147,18 @@ public class BookingTest {
 		refuse(pay, "周八", "", Booking.idNumber("19800101"), "手机号码格式输入有误");
 		String wrongCheckDigit = Booking.idNumber("19800101").substring(0, 17) + "0";
 		refuse(pay, "周八", "13600136000", wrongCheckDigit, "请输入正确身份证号码");
+		refuse(pay, "周八", "13600136000", "1101011980A1011234", "请输入正确身份证号码");
 		refuse(pay, "周八", "13600136000", Booking.idNumber("19800101"), null);
 		assertTrue(Screens.waitFor(() -> pay.findViewById(R.id.ticketInfo_slide_btn) != null, 15000));
 
 		Booking.addPassenger(pay, "周小一", "13600136001", Booking.idNumber(Booking.yearsAgo(15)), true);
+		assertTrue(Screens.waitFor(() -> "不符合儿童票标准（2-12岁）".equals(ShadowToast.getTextOfLatestToast()), 15000));
+		// two years ago tomorrow: the second birthday is still to come
+		Calendar birth = Calendar.getInstance();
+		birth.add(Calendar.YEAR, -2);
+		birth.add(Calendar.DATE, 1);
+		ShadowToast.reset();
+		refuse(pay, "周小一", "13600136001", Booking.idNumber(new SimpleDateFormat("yyyyMMdd").format(birth.getTime())), null);
 		assertTrue(Screens.waitFor(() -> "不符合儿童票标准（2-12岁）".equals(ShadowToast.getTextOfLatestToast()), 15000));
 		Booking.click(pay, R.id.cusEdit_retrun_btn);
 		Booking.waitForView(pay, R.id.cusCommon_edit_Rel);
