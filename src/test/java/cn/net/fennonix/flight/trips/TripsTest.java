@@ -139,6 +139,21 @@ public class TripsTest {
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("smsto:13800000001", sms.getDataString());
 		assertEquals(trips.getString(R.string.short_message_share), sms.getStringExtra("sms_body"));
+
+		// a trip booked for two others alone: both are fellow passengers
+		book(userId(menu), 3, "CA1519", "Y", "冯雪|110101199909092222", "卫青|110101199505053333");
+		MyTripActivity again = Robolectric.buildActivity(MyTripActivity.class).setup().get();
+		ListView listAgain = (ListView) again.findViewById(R.id.list_view_my_trip);
+		assertTrue(Screens.waitFor(() -> listAgain.getChildCount() == 2
+				&& text(listAgain.getChildAt(0), R.id.tex_parter_name_2).equals("卫青"), 15000));
+		assertEquals("冯雪", text(listAgain.getChildAt(0), R.id.tex_parter_name_1));
+		// the detail opens once the row's fellow and other passengers are in
+		assertTrue(Screens.waitFor(() -> {
+			listAgain.performItemClick(listAgain.getChildAt(0), 0, 0);
+			return again.findViewById(R.id.tex_trip_detail_myname) != null;
+		}, 15000));
+		View detail = again.getWindow().getDecorView();
+		assertEquals("冯雪 卫青", text(detail, R.id.tex_parter_name_1) + " " + text(detail, R.id.tex_parter_name_2));
 	}
 
 	/** a user with no trips sees the no-trip hint; a user the trip service doesn't know, its failure toast. */
