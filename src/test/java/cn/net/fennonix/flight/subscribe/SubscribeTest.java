@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -88,6 +89,16 @@ public class SubscribeTest {
 		assertEquals("0", subscription.status);
 		assertEquals(View.GONE, shown.findViewById(R.id.relative_subscribe_success).getVisibility());
 		assertTrue(shown.findViewById(R.id.txt_orgcity).isEnabled());
+		// the screen turned off and on again keeps the form open, with its cities
+		Instrumentation screen = new Instrumentation();
+		screen.callActivityOnPause(shown);
+		screen.callActivityOnStop(shown);
+		screen.callActivityOnRestart(shown);
+		screen.callActivityOnStart(shown);
+		screen.callActivityOnResume(shown);
+		assertEquals(View.GONE, shown.findViewById(R.id.relative_subscribe_success).getVisibility());
+		assertTrue(shown.findViewById(R.id.txt_orgcity).isEnabled());
+		assertEquals("广州", text(shown, R.id.txt_orgcity));
 
 		FlightSubscribeActivity afterwards = reopen(shown);
 		assertEquals(View.GONE, afterwards.findViewById(R.id.relative_subscribe_success).getVisibility());
