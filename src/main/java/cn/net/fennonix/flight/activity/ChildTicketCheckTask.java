@@ -121,12 +121,11 @@ class ChildTicketCheckTask extends AsyncTask<String,Integer ,Void>{
 							else
 							{
 								Log.e("不是儿童票", " 日不符合条件");
-								// A duration of 1 is Toast.LENGTH_LONG. The passenger is not saved
-								// when this toast shows.
+								// The passenger is not saved when this toast shows.
 								Toast.makeText(
 										activity,
 										"不符合儿童票标准（2-12岁）",
-										1)
+										Toast.LENGTH_LONG)
 										.show();
 							}
 						}
@@ -134,7 +133,7 @@ class ChildTicketCheckTask extends AsyncTask<String,Integer ,Void>{
 							Log.e("不是儿童票", "月不符合条件");
 							Toast.makeText(activity,
 									"不符合儿童票标准（2-12岁）",
-									1).show();
+									Toast.LENGTH_LONG).show();
 						}
 
 					}
@@ -149,7 +148,7 @@ class ChildTicketCheckTask extends AsyncTask<String,Integer ,Void>{
 														.intValue()));
 						Toast
 								.makeText(activity,
-										"不符合儿童票标准（2-12岁）", 1)
+										"不符合儿童票标准（2-12岁）", Toast.LENGTH_LONG)
 								.show();
 					}
 

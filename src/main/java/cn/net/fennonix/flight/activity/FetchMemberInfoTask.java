@@ -58,7 +58,7 @@ class FetchMemberInfoTask extends AsyncTask {
 				Log.e("异常", e.getMessage());
 			}
 		} else {
-			Toast.makeText(activity, "获取信息失败", 0).show();
+			Toast.makeText(activity, "获取信息失败", Toast.LENGTH_SHORT).show();
 		}
 		super.onPostExecute(result);
 	}

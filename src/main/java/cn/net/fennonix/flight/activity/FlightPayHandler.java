@@ -63,14 +63,14 @@ class FlightPayHandler extends Handler {
                 // progressDialog is checked because it may never have been created.
                 if (activity.progressDialog != null)
                     activity.progressDialog.dismiss();
-                Toast.makeText(activity, "连接超时， 请重试", 0).show();
+                Toast.makeText(activity, "连接超时， 请重试", Toast.LENGTH_SHORT).show();
                 break;
 
             case 14:
                 AppConfig.requestInProgress = false;
                 if (activity.progressDialog != null)
                     activity.progressDialog.dismiss();
-                Toast.makeText(activity, "读取连接超时， 请重试", 0).show();
+                Toast.makeText(activity, "读取连接超时， 请重试", Toast.LENGTH_SHORT).show();
                 break;
 
             // Codes 20 and 19 are CreditPayRunnable's success and general failure results.

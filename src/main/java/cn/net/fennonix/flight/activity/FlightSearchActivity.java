@@ -368,21 +368,21 @@ public class FlightSearchActivity extends Activity implements
 	final void onConnectTimeout() {
 		loadingDialog.dismissDialog();
 		Toast.makeText(this,
-				getResources().getString(R.string.search_fail), 0).show();
+				getResources().getString(R.string.search_fail), Toast.LENGTH_SHORT).show();
 		Log.i("查询失败", "connectTimeoutHandler");
 	}
 
 	final void onReadTimeout() {
 		loadingDialog.dismissDialog();
 		Toast.makeText(this,
-				getResources().getString(R.string.search_fail), 0).show();
+				getResources().getString(R.string.search_fail), Toast.LENGTH_SHORT).show();
 		Log.i("查询失败", "readTimeoutHanlder");
 	}
 
 	final void onIOException() {
 		loadingDialog.dismissDialog();
 		Toast.makeText(this,
-				getResources().getString(R.string.search_fail), 0).show();
+				getResources().getString(R.string.search_fail), Toast.LENGTH_SHORT).show();
 		Log.i("查询失败", "IOException");
 	}
 
@@ -392,7 +392,7 @@ public class FlightSearchActivity extends Activity implements
 	 */
 	private void showNoNetwork() {
 		Toast.makeText(this,
-				this.getResources().getString(R.string.search_nonet), 0).show();
+				this.getResources().getString(R.string.search_nonet), Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -426,19 +426,19 @@ public class FlightSearchActivity extends Activity implements
 		if (!("1".equals(this.validCityMap.get(this.orgCity)))
 				|| !("1".equals(this.validCityMap.get(this.dstCity))))
 			Toast.makeText(FlightSearchActivity.this,
-					getResources().getString(R.string.search_nocity), 0).show();
+					getResources().getString(R.string.search_nocity), Toast.LENGTH_SHORT).show();
 		else if (this.orgCity.length() > 4 || this.dstCity.length() > 4
 				|| !this.orgCity.matches("^[一-龥]+$")
 				|| !this.dstCity.matches("^[一-龥]+$"))
 			Toast.makeText(FlightSearchActivity.this,
-					getResources().getString(R.string.search_rightcity), 0)
+					getResources().getString(R.string.search_rightcity), Toast.LENGTH_SHORT)
 					.show();
 		else if (this.dstCity.equals(this.orgCity)) {
 			Toast.makeText(FlightSearchActivity.this,
 					getResources().getString(R.string.search_citydifferent)
 							+ "\n"
 							+ getResources().getString(R.string.search_choose),
-					0).show();
+					Toast.LENGTH_SHORT).show();
 		} else if (-1 == NetworkTypeUtil.getNetworkType(this))
 			showNoNetwork();
 		else if (searchEnabled) {
@@ -622,7 +622,7 @@ public class FlightSearchActivity extends Activity implements
 					Toast.makeText(
 							this,
 							getResources().getString(
-									R.string.search_noflight_message) + "0", 0)
+									R.string.search_noflight_message) + "0", Toast.LENGTH_SHORT)
 							.show();
 					return;
 				}
@@ -638,17 +638,17 @@ public class FlightSearchActivity extends Activity implements
 							this,
 							this.getResources().getString(
 									R.string.search_noflight_message)
-									+ code, 0).show();
+									+ code, Toast.LENGTH_SHORT).show();
 				else
 					Toast.makeText(
 							this,
-							getResources().getString(R.string.search_fail), 0)
+							getResources().getString(R.string.search_fail), Toast.LENGTH_SHORT)
 							.show();
 			}
 		} else {
 			this.loadingDialog.dismissDialog();
 			Toast.makeText(this, getResources().getString(R.string.search_fail),
-					0).show();
+					Toast.LENGTH_SHORT).show();
 			Log.i("查询失败", "null == sopObj_searchResult");
 		}
 	}

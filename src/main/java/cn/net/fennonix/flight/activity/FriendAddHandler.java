@@ -22,25 +22,24 @@ class FriendAddHandler extends Handler {
 			break;
 		case 2:
 			activity.loadingHelper.dismiss();
-			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(activity, "JSON解析异常", 0).show();
+			Toast.makeText(activity, "JSON解析异常", Toast.LENGTH_SHORT).show();
 			break;
 		case 3:
 			activity.loadingHelper.dismiss();
-			Toast.makeText(activity, "畸形的URL异常", 0).show();
+			Toast.makeText(activity, "畸形的URL异常", Toast.LENGTH_SHORT).show();
 			break;
 		case 4: {
 			activity.loadingHelper.dismiss();
-			Toast.makeText(activity, "协议异常", 0).show();
+			Toast.makeText(activity, "协议异常", Toast.LENGTH_SHORT).show();
 			break;
 		}
 		case 5:
 			activity.loadingHelper.dismiss();
-			Toast.makeText(activity, "返回错误", 0).show();
+			Toast.makeText(activity, "返回错误", Toast.LENGTH_SHORT).show();
 			break;
 		case 6:
 			activity.loadingHelper.dismiss();
-			Toast.makeText(activity, "添加失败", 0).show();
+			Toast.makeText(activity, "添加失败", Toast.LENGTH_SHORT).show();
 			break;
 		}
 	}

@@ -19,7 +19,7 @@ class FriendsHandler extends Handler {
 		switch (msg.what) {
 		case 1: {
 			activity.loader.dismiss();
-			Toast.makeText(activity, "客户机协议异常", 0).show();
+			Toast.makeText(activity, "客户机协议异常", Toast.LENGTH_SHORT).show();
 			break;
 		}
 		case 2: {
@@ -29,7 +29,7 @@ class FriendsHandler extends Handler {
 		}
 		case 3: {
 			activity.loader.dismiss();
-			Toast.makeText(activity, "JSON解析异常", 0).show();
+			Toast.makeText(activity, "JSON解析异常", Toast.LENGTH_SHORT).show();
 			break;
 		}
 		case 4: {
@@ -40,7 +40,7 @@ class FriendsHandler extends Handler {
 		}
 		case 5: {
 			activity.loader.dismiss();
-			Toast.makeText(activity, "返回错误", 0).show();
+			Toast.makeText(activity, "返回错误", Toast.LENGTH_SHORT).show();
 			break;
 		}
 		}

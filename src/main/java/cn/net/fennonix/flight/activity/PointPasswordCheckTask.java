@@ -54,7 +54,7 @@ class PointPasswordCheckTask extends AsyncTask<String, Integer, String> {
                 else {
                     activity.unusedFlag = false;
                     String s1 = root.getString("description");
-                    Toast.makeText(activity, s1, 1).show();
+                    Toast.makeText(activity, s1, Toast.LENGTH_LONG).show();
                 }
             } catch (JSONException jsonexception) {
                 jsonexception.printStackTrace();

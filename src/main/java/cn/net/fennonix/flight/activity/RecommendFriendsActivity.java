@@ -183,10 +183,10 @@ public class RecommendFriendsActivity extends Activity implements
 					handler.sendEmptyMessage(2);
 				} else {
 					Toast.makeText(RecommendFriendsActivity.this, "请编辑短信至50字以内",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(RecommendFriendsActivity.this, "请输入短信内容！", 0)
+				Toast.makeText(RecommendFriendsActivity.this, "请输入短信内容！", Toast.LENGTH_SHORT)
 						.show();
 			}
 			break;
@@ -266,7 +266,7 @@ public class RecommendFriendsActivity extends Activity implements
 			shareDialog.show();
 
 		} else {
-			Toast.makeText(RecommendFriendsActivity.this, "短域名为空！", 0).show();
+			Toast.makeText(RecommendFriendsActivity.this, "短域名为空！", Toast.LENGTH_SHORT).show();
 		}
 	}
 
