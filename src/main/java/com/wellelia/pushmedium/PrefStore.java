@@ -15,7 +15,7 @@ public class PrefStore {
 	public PrefStore(Context context,String name)
 	{
 		this.context=context;
-		prefs=this.context.getSharedPreferences(name, 0);
+		prefs=this.context.getSharedPreferences(name, Context.MODE_PRIVATE);
 		editor = prefs.edit();
 	}
 	

@@ -14,9 +14,9 @@ public class SyncFlags {
 	public SyncFlags(Context mContext)
 	{
 		context=mContext;
-		increPrefs = context.getSharedPreferences("IncreFlag",0);
+		increPrefs = context.getSharedPreferences("IncreFlag",Context.MODE_PRIVATE);
 		increEditor = increPrefs.edit();
-		decrePrefs = context.getSharedPreferences("DecreFlag",0);
+		decrePrefs = context.getSharedPreferences("DecreFlag",Context.MODE_PRIVATE);
 		decreEditor = decrePrefs.edit();
 	}
 	

@@ -1,5 +1,6 @@
 package cn.net.fennonix.flight.activity;
 
+import android.content.Context;
 import android.os.RemoteException;
 
 /**
@@ -47,7 +48,7 @@ class ClientTokenPoller implements Runnable {
 					// 存入sharedpreferences
 					activity.toggleFlag = false;
 					activity.togglePrefs =
-							activity.getSharedPreferences("toggle", 0);
+							activity.getSharedPreferences("toggle", Context.MODE_PRIVATE);
 					activity.prefsEditor =
 							activity.togglePrefs.edit();
 					activity.prefsEditor.putBoolean("boolflag",

@@ -1,5 +1,6 @@
 package cn.net.fennonix.flight.activity;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
@@ -56,7 +57,7 @@ class DesKeyTask extends AsyncTask<String, Void, Void> {
 					.getProperty("status").toString();
 			Log.e("strResultStatus", "strResultStatus = " + strResultstatus);
 
-			activity.prefs = activity.getSharedPreferences("user_info", 0);
+			activity.prefs = activity.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 
 			// Any status other than "OK" clears the key and the VIP flag. commit() writes them
 			// before the flag is read back below.

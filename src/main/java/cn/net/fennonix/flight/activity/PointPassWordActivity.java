@@ -122,7 +122,7 @@ public class PointPassWordActivity extends Activity implements
 	/******************** 初始化界面，拆分数据 ****************************************************/
 
 	final void applyMode() {
-		tripPrefs = this.getSharedPreferences("saveTrip", 0);
+		tripPrefs = this.getSharedPreferences("saveTrip", MODE_PRIVATE);
 		intent = getIntent();
 		passwordFlag = intent.getFlags();
 		Log.i("strResult", "intPasswordFlag = " + passwordFlag);

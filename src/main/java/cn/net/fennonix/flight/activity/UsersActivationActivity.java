@@ -226,7 +226,7 @@ public class UsersActivationActivity extends Activity implements View.OnClickLis
 		// Only flag 13 uses the stored city image. If the file cannot be loaded, createFromPath
 		// gives null and the default background is used.
 		if(intent.getFlags()==13){
-			SharedPreferences userSave = getSharedPreferences("user_info", 0);
+			SharedPreferences userSave = getSharedPreferences("user_info", MODE_PRIVATE);
 			String fileeName = userSave.getString("citysImageName", "none");
 			String fileName = "data/data/cn.net.fennonix.flight.activity/files/"+fileeName;
 			// 从应用文件目录加载图片
