@@ -422,12 +422,10 @@ public class MainMenuGroupActivity extends ActivityGroup {
 		} catch (ConnectTimeoutException e) {
 
 			e.printStackTrace();
-			Handler handler = this.messageHandler;
-			handler.sendEmptyMessage(6);
+			this.messageHandler.sendEmptyMessage(6);
 		} catch (SocketTimeoutException e) {
 			e.printStackTrace();
-			Handler handler = this.messageHandler;
-			handler.sendEmptyMessage(7);
+			this.messageHandler.sendEmptyMessage(7);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Looper.prepare();
@@ -471,11 +469,9 @@ public class MainMenuGroupActivity extends ActivityGroup {
 		editor.commit();
 		// Message 3 reports that the activity is closing, and message 1 lets startup continue.
 		if (finishing) {
-			Handler handler = this.messageHandler;
-			handler.sendEmptyMessage(3);
+			this.messageHandler.sendEmptyMessage(3);
 		} else if (!finishing) {
-			Handler handler = this.messageHandler;
-			handler.sendEmptyMessage(1);
+			this.messageHandler.sendEmptyMessage(1);
 		}
 	}
 
