@@ -135,6 +135,6 @@ public class AppConfig {
 	public static String mobileStr = "", bankNumber = "", bankIdentify = "", idTypeStr = "";	// 储蓄卡支付信息
 	public static String bankCity = "", bankAddress = "";
 
-	// C1 订票：支付成功页(PaySuccessActivity)的启动标志，储蓄卡为 typeGroup，积分为 typeRoundTrip
+	// 订票：支付成功页(PaySuccessActivity)的启动标志，储蓄卡为 typeGroup，积分为 typeRoundTrip
 	public static int payStatusFlag = 2, payStatusFlag2 = 3;	// 企业支付，第三方支付（联动优势、支付宝）
 }
