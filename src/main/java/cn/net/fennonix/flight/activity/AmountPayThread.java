@@ -23,7 +23,7 @@ class AmountPayThread extends Thread {
     @Override
     public void run() {
         // Point payment service.
-        activity.sessionId = "http://service.flight.example/payment/WebServices/CardPaymentService/amountPay";
+        activity.serviceUrl = "http://service.flight.example/payment/WebServices/CardPaymentService/amountPay";
         try {
             // Generate a service request.
             String strRequest = activity.apiClient
@@ -34,7 +34,7 @@ class AmountPayThread extends Thread {
 
             // Submit the request.
             String strResult = activity.requestManager
-                    .httpPost(activity.sessionId, strRequest);
+                    .httpPost(activity.serviceUrl, strRequest);
             Log.e("积分支付返回参数strResult", "strResult  =" + strResult);
             String strStatus;
             //JSON parsing.

@@ -19,7 +19,7 @@ class ModifyPayPasswordThread extends Thread {
     @Override
     public void run() {
         // Modify the password service.
-        activity.sessionId = "http://b2b.flight.example/card/WebServices/UserService/setPayPassword/"
+        activity.serviceUrl = "http://b2b.flight.example/card/WebServices/UserService/setPayPassword/"
                 + activity.userKey;
         try {
             // Generate a json string.
@@ -28,7 +28,7 @@ class ModifyPayPasswordThread extends Thread {
             Log.i("strResult110", strRequest);
             // Submit a modify password request.
             final String strResult = activity.requestManager
-                    .httpPost(activity.sessionId, strRequest);
+                    .httpPost(activity.serviceUrl, strRequest);
             Log.i("strResult111", String.valueOf(strResult));
             String strStatus;
             // Analyze the returned information of json.

@@ -56,7 +56,7 @@ public class PointMakeOverActivity extends Activity implements
 	private MyCenterInfo userInfo;
 	AppHelper appUtils;
 	String myPhone;
-	String ownerPhone;
+	String requestUrl;
 	HttpRequester requestSender;
 	JsonRequestBuilder serverClient;
 	int transferId;

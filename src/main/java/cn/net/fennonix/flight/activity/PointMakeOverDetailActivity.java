@@ -39,7 +39,7 @@ public class PointMakeOverDetailActivity extends Activity implements
 	private MyCenterInfo userInfo;
 	AppHelper appUtils;
 	String myPhone;
-	String ownerPhone;
+	String requestUrl;
 	HttpRequester requestSender;
 	JsonRequestBuilder serverClient;
 	private String phoneNumber;

@@ -58,7 +58,7 @@ public class PointPassWordActivity extends Activity implements
 	JsonRequestBuilder apiClient;
 	Intent intent;
 	String userKey;
-	String sessionId;// 服务地址
+	String serviceUrl;// 服务地址
 	String authPayPassword;
 
 	String oldPassword;// 原密码

@@ -15,9 +15,9 @@ class PointRecordLoadTask extends AsyncTask<String, String, String> {
 
 	@Override
 	protected String doInBackground(String... params) {
-		activity.ownerPhone = "http://b2b.airticket.example/member-card/WebServices/CardService/transferRecord/" + activity.myPhone
+		activity.requestUrl = "http://b2b.airticket.example/member-card/WebServices/CardService/transferRecord/" + activity.myPhone
 				+ "/3";
-		String strResult = activity.requestSender.httpGet(activity.ownerPhone);
+		String strResult = activity.requestSender.httpGet(activity.requestUrl);
 		return strResult;
 	}
 

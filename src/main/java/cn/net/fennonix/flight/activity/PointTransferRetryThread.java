@@ -14,13 +14,13 @@ class PointTransferRetryThread extends Thread {
 	}
 
 	public void run() {
-		activity.ownerPhone = "http://b2b.airticket.example/member-card/WebServices/CardService/transferRetry/" + activity.myPhone;
+		activity.requestUrl = "http://b2b.airticket.example/member-card/WebServices/CardService/transferRetry/" + activity.myPhone;
 
 		try {
 
 			String strJsonString = activity.serverClient.buildTransferByIdJson(activity.transferId);
 
-			String strResult = activity.requestSender.httpPost(activity.ownerPhone, strJsonString);
+			String strResult = activity.requestSender.httpPost(activity.requestUrl, strJsonString);
 			Log.i("strResult", String.valueOf(strResult));
 			if (!activity.appUtils.isEmpty(strResult)) {
 				JSONObject jsReturnParams = new JSONObject(strResult);

@@ -18,14 +18,14 @@ class PointTransferThread extends Thread {
 	}
 
 	public void run() {
-		activity.ownerPhone = "http://b2b.airticket.example/member-card/WebServices/CardService/transferRequest/" + activity.myPhone;
+		activity.requestUrl = "http://b2b.airticket.example/member-card/WebServices/CardService/transferRequest/" + activity.myPhone;
 
 		try {
 			JSONObject jsReturnParams = null;
 
 			String strJsonString = activity.serverClient.buildTransferRequestJson(activity.phoneNumber);
 
-			String strResult = activity.requestSender.httpPost(activity.ownerPhone, strJsonString);
+			String strResult = activity.requestSender.httpPost(activity.requestUrl, strJsonString);
 			Log.i("strResult", String.valueOf(strResult));
 
 			if (!activity.appUtils.isEmpty(strResult)) {

@@ -19,7 +19,7 @@ class SetPayPasswordThread extends Thread {
     @Override
     public void run() {
         // Set user password service.
-        activity.sessionId = "http://b2b.flight.example/card/WebServices/UserService/setPayPassword/"
+        activity.serviceUrl = "http://b2b.flight.example/card/WebServices/UserService/setPayPassword/"
                 + activity.userKey;
         try {
             // Generate a json string.
@@ -27,7 +27,7 @@ class SetPayPasswordThread extends Thread {
             Log.i("strResult110", strRequest);
             // Submit a set user information.
             String strResult = activity.requestManager
-                    .httpPost(activity.sessionId, strRequest);
+                    .httpPost(activity.serviceUrl, strRequest);
             String strStatus;
             // Analyze the returned information of json.
             JSONObject result = new JSONObject(strResult);
