@@ -2,14 +2,14 @@ package cn.net.fennonix.flight.activity;
 
 import android.os.AsyncTask;
 
-// 后台生成会话数据，完成后交给个人中心页面
+// 后台取积分余额和支付密码状态，完成后交给个人中心页面
 class LoadSettingsTask extends AsyncTask {
 	/**
 	 * Set on the worker thread and read in applyResult on the UI thread, after doInBackground
 	 * returns.
 	 */
-	private String sessionKey;
-	private String sessionValue;
+	private String amountResult;
+	private String passwordResult;
 	final MyCenterActivity activity;
 
 	LoadSettingsTask(MyCenterActivity activity) {
@@ -17,19 +17,19 @@ class LoadSettingsTask extends AsyncTask {
 	}
 
 	protected String fetchSettings(String... params) {
-		// Key and value are both fetched for this one user id: the point balance and whether a
-		// payment password is set.
-		String sessionId = activity.sessionHelper.getUserId();
-		sessionKey = activity.sessionHelper.getAmount(sessionId,
+		// Both are fetched for this one user id: the point balance and whether a payment password
+		// is set.
+		String userId = activity.appHelper.getUserId();
+		amountResult = activity.appHelper.getAmount(userId,
 				activity.httpRequester);
-		sessionValue = activity.sessionHelper.queryPasswordSet(sessionId,
+		passwordResult = activity.appHelper.queryPasswordSet(userId,
 				activity.httpRequester);
 		return null;
 	}
 
 	protected void applyResult(String result) {
-		activity.getSettings(sessionKey);
-		activity.applySession(sessionValue);
+		activity.showAmount(amountResult);
+		activity.applyPasswordStatus(passwordResult);
 		super.onPostExecute(result);
 	}
 

@@ -56,7 +56,7 @@ public class MyCenterActivity extends Activity implements View.OnClickListener,
 	String age, anotherName, city, imgPath, sex, identifyNumber, open, mobileNumber;
 
 	// 积分余额与支付密码查询（LoadSettingsTask）
-	AppHelper sessionHelper;
+	AppHelper appHelper;
 	HttpRequester httpRequester;
 	private String amount = "0";
 	private boolean isPasswordStatus;
@@ -109,7 +109,7 @@ public class MyCenterActivity extends Activity implements View.OnClickListener,
 		initViews();
 		loadSavedInfo();
 
-		sessionHelper = new AppHelper(this);
+		appHelper = new AppHelper(this);
 		httpRequester = new HttpRequester(this);
 		if (-1 != NetworkTypeUtil.getNetworkType(this)) {
 			new FetchMemberInfoTask(this).execute(new String[0]);
@@ -231,21 +231,21 @@ public class MyCenterActivity extends Activity implements View.OnClickListener,
 	/**
 	 * 积分余额：{"amountResponse":{"status":"OK","amount":"..."}}
 	 */
-	void getSettings(String amountResult) {
+	void showAmount(String amountResult) {
 		String value = readOkField(amountResult, "amountResponse", "amount");
 		if (value != null) {
 			amount = value;
-			pointText.setText(sessionHelper.formatNumber(amount));
+			pointText.setText(appHelper.formatNumber(amount));
 		}
 	}
 
 	/**
 	 * 是否已设支付密码：{"passwordResponse":{"status":"OK","password_status":"1|0"}}
 	 */
-	void applySession(String passwordResult) {
+	void applyPasswordStatus(String passwordResult) {
 		String status = readOkField(passwordResult, "passwordResponse", "password_status");
 		if (status != null) {
-			isPasswordStatus = sessionHelper.isYes(status);
+			isPasswordStatus = appHelper.isYes(status);
 			pointsLoaded = true;
 		}
 	}

@@ -47,7 +47,7 @@ class ShareAuthListener implements com.a.a.a.d {
 			it.setClass(activity, ShareMassageActivity.class);
 			it.putExtra("com.weibo.android.accesstoken",  AppConfig.imageLoader.b());
 			it.putExtra("com.weibo.android.token.expires",  AppConfig.imageLoader.d());
-			activity.sessionHelper.captureScreen(activity); // 截屏，分享时上传
+			activity.appHelper.captureScreen(activity); // 截屏，分享时上传
 			activity.startActivity(it);
 
 		}
