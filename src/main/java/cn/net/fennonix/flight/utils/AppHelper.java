@@ -202,38 +202,19 @@ public class AppHelper {
 	public boolean isValidIdCard(String idcard){
 		boolean result = false;
 		if(idcard.length()==18){
-			try{
-				String code1 = "";
-				String code2 = "";
-				String code3 = "";
-				String code4 = "";
-				int i1 = 0;
-				int i2 = 0;
-				int i3 = 0;
-				int i4 = 0;
-				
-				code1 = idcard.substring(0, 8);
-				code2 = idcard.substring(8, 13);
-				code3 = idcard.substring(13, 17);
-				code4 = idcard.substring(17, 18);
-				i1 = Integer.parseInt(code1);
-				i2 = Integer.parseInt(code2);
-				i3 = Integer.parseInt(code3);
-				int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
-				int sum = 0;
-				for(int i = 0; i < 17; i++){
-					int d = Character.digit(idcard.charAt(i), 10);
-					if(d < 0){
-						return false;
-					}
-					sum += d * weights[i];
+			String code4 = idcard.substring(17, 18);
+			int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+			int sum = 0;
+			for(int i = 0; i < 17; i++){
+				int d = Character.digit(idcard.charAt(i), 10);
+				if(d < 0){
+					return false;
 				}
-				i4 = sum % 11;
-				if("10X98765432".charAt(i4) == Character.toUpperCase(code4.charAt(0))){
-					result = true;
-				}
-			}catch(NumberFormatException e){
-				
+				sum += d * weights[i];
+			}
+			int i4 = sum % 11;
+			if("10X98765432".charAt(i4) == Character.toUpperCase(code4.charAt(0))){
+				result = true;
 			}
 		}
 		return result;
