@@ -30,18 +30,8 @@ class ChildTicketCheckTask extends AsyncTask<String,Integer ,Void>{
 					activity.parseChildBirthday();
 					// The date parts are parsed as integers, so a non-numeric value throws
 					// NumberFormatException. For differences of 3 to 11, only the year difference
-					// decides. At a difference of 2, month and day must show the second birthday
-					// has been reached.
-					if ((((Integer.valueOf(activity.currentYear).intValue()
-							- Integer.valueOf(activity.birthYear).intValue() > 2)
-							|| ((Integer.valueOf(activity.currentYear).intValue()
-									- Integer.valueOf(activity.birthYear).intValue() == 2)
-									&& ((Integer.valueOf(activity.currentMonth).intValue()
-											> Integer.valueOf(activity.birthMonth).intValue())
-											|| ((Integer.valueOf(activity.currentMonth).intValue()
-													== Integer.valueOf(activity.birthMonth).intValue())
-													&& (Integer.valueOf(activity.currentDay).intValue()
-															>= Integer.valueOf(activity.birthDay).intValue())))))
+					// decides. At a difference of 2, the second birthday must have been reached.
+					if ((activity.pastSecondBirthday()
 							&& 
 							(Integer.valueOf(activity.currentYear).intValue()
 									- Integer.valueOf(activity.birthYear).intValue() < 12)))

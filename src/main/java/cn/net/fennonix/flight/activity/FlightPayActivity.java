@@ -2135,7 +2135,7 @@ public class FlightPayActivity extends Activity implements View.OnClickListener,
 					parseChildBirthday();
 					// a child ticket needs an age from 2 up to 12 years
 					int age = Integer.valueOf(currentYear) - Integer.valueOf(birthYear);
-					if ((age > 2 || age == 2 && Integer.valueOf(currentMonth) * 100 + Integer.valueOf(currentDay) >= Integer.valueOf(birthMonth) * 100 + Integer.valueOf(birthDay)) && age < 12) {
+					if (pastSecondBirthday() && age < 12) {
 						Log.e("是儿童票", "年符合条件" + age);
 						selectedCusIndex = 999;
 						mainHandler.sendEmptyMessage(12);
@@ -2278,7 +2278,7 @@ public class FlightPayActivity extends Activity implements View.OnClickListener,
 			if (idType.equals("NI")) {
 				parseChildBirthday();
 				int age = Integer.valueOf(currentYear) - Integer.valueOf(birthYear);
-				if ((age > 2 || age == 2 && Integer.valueOf(currentMonth) * 100 + Integer.valueOf(currentDay) >= Integer.valueOf(birthMonth) * 100 + Integer.valueOf(birthDay)) && age < 12) {
+				if (pastSecondBirthday() && age < 12) {
 					Log.e("是儿童票", "年符合条件" + age);
 					new PrePayStartThreadTask(this).execute(new String[0]);
 				} else if (age == 12) {
@@ -2307,6 +2307,13 @@ public class FlightPayActivity extends Activity implements View.OnClickListener,
 		} else {
 			new PrePayStartThreadTaskFive(this).execute(new String[0]);
 		}
+	}
+
+	/** after parseChildBirthday: whether the child's second birthday has been reached. */
+	final boolean pastSecondBirthday() {
+		int age = Integer.valueOf(currentYear) - Integer.valueOf(birthYear);
+		return age > 2 || age == 2 && Integer.valueOf(currentMonth) * 100 + Integer.valueOf(currentDay)
+				>= Integer.valueOf(birthMonth) * 100 + Integer.valueOf(birthDay);
 	}
 
 	final void parseChildBirthday() {
