@@ -111,12 +111,7 @@ class FriendLoadTask extends AsyncTask {
 			}else{
 			
 				//获得除自己外相同航班旅伴数量
-				int friendMunber = 0;
-				for (int i = 0; i < friendIDCard.length; i++) {
-					if (!friendIDCard[i].equals(adapter.activity.myIdCard)) {
-						friendMunber++;
-					}
-				}
+				int friendMunber = MyTripActivity.countOthers(friendIDCard, adapter.activity.myIdCard);
 				String[] friendNames2 = new String[friendMunber];
 				
 				//赋值相同航班旅伴姓名

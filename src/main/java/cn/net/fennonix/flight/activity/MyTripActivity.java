@@ -218,6 +218,17 @@ public class MyTripActivity extends Activity implements AbsListView.OnScrollList
 		tripListView.setOnItemClickListener(this);
 	}
 
+	/** how many of a trip's traveller ID numbers are not the user's own. */
+	static int countOthers(String[] friendIds, String myIdCard) {
+		int others = 0;
+		for (int i = 0; i < friendIds.length; i++) {
+			if (!(friendIds[i].equals(myIdCard))) {
+				others++;
+			}
+		}
+		return others;
+	}
+
 	/**
 	 * Stays in list mode when the adapter has no stranger or friend info for the clicked position
 	 * yet.
@@ -299,12 +310,7 @@ public class MyTripActivity extends Activity implements AbsListView.OnScrollList
 			return;
 		}
 		// collect the fellow travellers other than the user
-		int others = 0;
-		for (int i = 0; i < friendIds.length; i++) {
-			if (!(friendIds[i].equals(myIdCard))) {
-				others++;
-			}
-		}
+		int others = countOthers(friendIds, myIdCard);
 		String[] newFriendNames = new String[others];
 		String[] newFriendPhones = new String[others];
 		int j = 0;

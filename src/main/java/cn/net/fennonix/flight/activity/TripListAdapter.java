@@ -198,12 +198,7 @@ class TripListAdapter extends BaseAdapter {
 			}else{
 			
 				//获得除自己外相同航班旅伴数量
-				int friendMunber = 0;
-				for (int i = 0; i < friendIDCard.length; i++) {
-					if (!friendIDCard[i].equals(activity.myIdCard)) {
-						friendMunber++;
-					}
-				}
+				int friendMunber = MyTripActivity.countOthers(friendIDCard, activity.myIdCard);
 				String[] friendNames2 = new String[friendMunber];
 				
 				//赋值相同航班旅伴姓名
