@@ -50,6 +50,9 @@ class DownloadThread extends Thread {
 			Looper.loop();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A failed download ends as a missing file does in installApk: the start goes on.
+			manager.downloadDialog.dismiss();
+			manager.activity.messageHandler.sendEmptyMessage(2);
 		}
 	}
 }

@@ -39,6 +39,7 @@ public class UpdateTest {
 	public void offerNothingNewer() {
 		StandIns.updates.version = 1;
 		StandIns.updates.necessary = false;
+		StandIns.updates.apk = new File("stubs/data/update.apk");
 	}
 
 	/** starts the app while the stand-in offers that version; returns the update dialog it shows. */
@@ -96,6 +97,17 @@ public class UpdateTest {
 		install.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertStartGoesOn();
 		assertFalse("the refused file stays", apk.exists());
+	}
+
+	@Test
+	public void aFailedDownloadClosesItsDialogAndTheStartGoesOn() {
+		Dialog offer = startWithOffer(2, false);
+		StandIns.updates.apk = new File("stubs/data/missing.apk");
+		click(offer, R.id.btn_update_rightnow);
+		Dialog progress = shown(1);
+		assertTrue("the download dialog stays", Screens.waitFor(() -> !progress.isShowing(), 10000));
+		assertStartGoesOn();
+		assertEquals("an install dialog showed", 2, ShadowDialog.getShownDialogs().size());
 	}
 
 	@Test
