@@ -89,6 +89,7 @@ public class UsersActivationActivity extends Activity implements View.OnClickLis
 	private SharedPreferences.Editor prefsEditor;
 	private String imei, manufacturersCode;
 	List extraParams;
+	private SmsInboxObserver contentObserver;
 	
 	int countdownSeconds = 60;
 	Runnable getCodeRunnable =  new SmsCodeReceiverTask(this);
@@ -556,7 +557,7 @@ public class UsersActivationActivity extends Activity implements View.OnClickLis
 	}
 
 	private void registerSmsObserver() {
-		SmsInboxObserver contentObserver = new SmsInboxObserver(this, new Handler());
+		contentObserver = new SmsInboxObserver(this, new Handler());
 		
 		// The true argument also reports changes under every descendant of the SMS URI.
 		getContentResolver().registerContentObserver(Uri.parse("content://sms/"),
@@ -619,6 +620,7 @@ public class UsersActivationActivity extends Activity implements View.OnClickLis
 	}
 	@Override
 	protected void onDestroy() {
+		getContentResolver().unregisterContentObserver(contentObserver);
 		super.onDestroy();
 	}
 	

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.net.fennonix.flight.Device;
@@ -138,5 +141,17 @@ public class ActivationTest {
 		assertTrue(Screens.waitFor(activation::isFinishing, 20000));
 		assertEquals(4444, shadowOf(activation).getResultCode());
 		assertNull(shadowOf(activation).getNextStartedActivity());
+	}
+
+	@Test
+	public void aClosedScreenNoLongerWatchesTheSms() {
+		Screens.prepare();
+		Uri sms = Uri.parse("content://sms/");
+		ActivityController<UsersActivationActivity> screen = Robolectric.buildActivity(UsersActivationActivity.class).setup();
+		ContentResolver resolver = screen.get().getContentResolver();
+		assertEquals(1, shadowOf(resolver).getContentObservers(sms).size());
+		screen.get().findViewById(R.id.tv_back).performClick();
+		screen.pause().stop().destroy();
+		assertTrue(shadowOf(resolver).getContentObservers(sms).isEmpty());
 	}
 }
