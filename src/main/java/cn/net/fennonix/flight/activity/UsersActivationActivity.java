@@ -394,7 +394,14 @@ public class UsersActivationActivity extends Activity implements View.OnClickLis
 				
 			} else if (verifyCodeResponse.d("status").toString().equals("FAIL")) {
 				progressHelper.dismissDialog();
-				Toast.makeText(this, "获取验证码失败\n" + verifyCodeResponse.d("description").toString(), Toast.LENGTH_SHORT).show();		
+				// This runs on the requesting thread, so the toast goes to the UI thread.
+				final String reason = verifyCodeResponse.d("description").toString();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(UsersActivationActivity.this, "获取验证码失败\n" + reason, Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 		} catch (Exception e) {
 
