@@ -63,7 +63,6 @@ public class FlightSubscribeActivity extends Activity implements View.OnClickLis
 	a.b.a.h cancelResult;
 	a.b.a.h queryResult;
 	private a.b.a.h selectedResult;
-	private String tripPrefix;
 	private String priceMinText;
 	TextView dateToday;
 	private ImageButton nextMonthButton;
@@ -1171,7 +1170,7 @@ public class FlightSubscribeActivity extends Activity implements View.OnClickLis
 												.getResources()
 												.getString(
 														R.string.subscribe_succeed_prompt_msg1)
-												+ FlightSubscribeActivity.this.tripPrefix+orgDstSummary
+												+ FlightSubscribeActivity.this.bqText+orgDstSummary
 												+ priceSummary
 												+ FlightSubscribeActivity.this.getResources()
 														.getString(
@@ -1187,7 +1186,7 @@ public class FlightSubscribeActivity extends Activity implements View.OnClickLis
 												.getResources()
 												.getString(
 														R.string.subscribe_succeed_prompt_msg1)
-												+ FlightSubscribeActivity.this.tripPrefix
+												+ FlightSubscribeActivity.this.bqText
 												+ orgDstSummary
 												+ priceSummary
 												+ FlightSubscribeActivity.this.getResources()
